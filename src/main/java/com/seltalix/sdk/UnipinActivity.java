@@ -1,0 +1,100 @@
+package com.seltalix.sdk;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+
+public class UnipinActivity extends Activity{
+
+	private final String TAG=UnipinActivity.class.getSimpleName();
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+	
+		
+		String url = getIntent().getStringExtra("url");
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		LinearLayout llt = new LinearLayout(this);
+		llt.setOrientation(LinearLayout.VERTICAL);
+		llt.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+		llt.setGravity(Gravity.CENTER);
+		
+		WebView wvUnipin = new WebView(this);
+		wvUnipin.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+		llt.addView(wvUnipin);
+		setContentView(llt);
+		if (android.os.Build.VERSION.SDK_INT > 8) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
+		wvUnipin.getSettings().setJavaScriptEnabled(true);
+		wvUnipin.addJavascriptInterface(new JSInterface(), "Android");
+		if (Build.VERSION.SDK_INT > 10) wvUnipin.setLayerType(1, null);
+		
+		wvUnipin.setWebViewClient(new WebViewClient() {
+			@Override			
+			public boolean shouldOverrideUrlLoading(WebView wView, String url) {
+				return false;
+			}
+		});
+		wvUnipin.loadUrl(url);
+		Log.d(TAG,"url:"+url);
+	} 
+
+	@Override
+	public boolean onKeyDown(int keyCode,KeyEvent event){
+		if(event.getKeyCode()== KeyEvent.KEYCODE_BACK){
+			AlertDialog.Builder builder  = new AlertDialog.Builder(this)
+			.setTitle("mface Unipin")
+			.setNegativeButton("Quit", new DialogInterface.OnClickListener() {				
+				public void onClick(DialogInterface dialog, int which) {
+					Intent intent = getIntent();
+					intent.putExtra("CHARGE_FLAG",false);
+					setResult(106, intent);
+					finish();
+				}
+			})
+			.setPositiveButton("Continue", new DialogInterface.OnClickListener() {				
+				public void onClick(DialogInterface dialog, int which) {
+				}
+			});
+			builder.show();
+		}
+		Log.d(TAG,"sky key event:"+event.getKeyCode());
+		return super.onKeyDown(keyCode, event);
+	}
+
+	class JSInterface {
+		@JavascriptInterface
+		public void unipinsuccess() {
+			Intent intent = getIntent();
+			intent.putExtra("CHARGE_FLAG",true);
+			setResult(106, intent);
+			finish();
+		}
+
+		@JavascriptInterface
+		public void unipinfailed() {
+			Intent intent = getIntent();
+			intent.putExtra("CHARGE_FLAG",false);
+			setResult(106, intent);
+			finish();
+		}			
+	}
+
+}

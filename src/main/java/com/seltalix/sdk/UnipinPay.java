@@ -1,0 +1,47 @@
+package com.seltalix.sdk;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class UnipinPay implements PayChannel  {	
+	
+	private Activity activity;
+	private GamePayObj gamePayObj;
+	private PayChannelCallback payChannelCallback;
+	
+	public UnipinPay(Activity activity,GamePayObj gamePayObj,PayChannelCallback payChannelCallback) {
+		this.activity = activity;
+		this.gamePayObj = gamePayObj;
+		this.payChannelCallback = payChannelCallback;
+		
+	}	
+	@Override
+	public void buyProduct(String orderId,
+            String product, String productName, String currencyCode,
+            int price, Object extra) {
+		
+		Intent intent= new Intent(activity, UnipinActivity.class);
+		intent.putExtra("url", (String)extra);
+		
+		
+		activity.startActivityForResult(intent, 106);
+		
+	}
+	@Override
+	public void handleActivityResult(int requestCode ,int resultCode, Intent data) {
+		if(data==null) {
+			payChannelCallback.failCall("Cannel");
+			return;
+		}
+		boolean flag = data.getBooleanExtra("CHARGE_FLAG", false);
+		if(flag)
+	        payChannelCallback.onResult(1000, "Success", gamePayObj.getCurrencyNum());
+		else
+			payChannelCallback.failCall("Fail");
+	}
+	@Override
+	public void dispose() {
+		
+	}
+
+}
