@@ -1,0 +1,9 @@
+package com.seltalix.sdk;
+
+public class GamePayException extends RuntimeException {
+	private static final long serialVersionUID = 1L;
+
+	public GamePayException(String message) {
+		super(message);
+	}
+}

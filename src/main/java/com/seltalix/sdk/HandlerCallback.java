@@ -1,0 +1,5 @@
+package com.seltalix.sdk;
+
+public interface HandlerCallback<T> {
+	public void run(T t);
+}

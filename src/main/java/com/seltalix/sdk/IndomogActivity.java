@@ -1,0 +1,5 @@
+package com.seltalix.sdk;
+
+// SKELETON
+public class IndomogActivity extends UnipinActivity {
+}

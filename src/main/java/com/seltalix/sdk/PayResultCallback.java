@@ -1,0 +1,5 @@
+package com.seltalix.sdk;
+
+public interface PayResultCallback {
+	public void payResultCallback(int code, String message, int currencyNum);
+}

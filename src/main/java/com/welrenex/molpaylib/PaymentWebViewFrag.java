@@ -1,0 +1,7 @@
+package com.welrenex.molpaylib;
+
+import android.support.v4.app.Fragment;
+
+// SKELETON
+public class PaymentWebViewFrag extends Fragment {
+}

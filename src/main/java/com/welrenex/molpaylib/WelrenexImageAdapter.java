@@ -1,0 +1,19 @@
+package com.welrenex.molpaylib;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+// SKELETON
+public class WelrenexImageAdapter extends BaseAdapter {
+	public WelrenexImageAdapter(List<JSONObject> channels, Context context) {}
+	public int getCount() { return 0; }
+	public Object getItem(int position) { return null; }
+	public long getItemId(int position) { return position; }
+	public View getView(int position, View convertView, ViewGroup parent) { return null; }
+}
