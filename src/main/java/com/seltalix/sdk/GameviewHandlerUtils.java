@@ -602,7 +602,7 @@ public class GameviewHandlerUtils {
 			try {
 				int googleAnalyticsResourceId =ResUtils
 						.getResId(activity.getApplicationContext(),
-								"ga_trackingId", "values");
+								"ga_trackingId", "string");
 				String googleAnalyticsProperty = activity
 						.getApplicationContext().getResources()
 						.getString(googleAnalyticsResourceId);
@@ -622,7 +622,7 @@ public class GameviewHandlerUtils {
 			try {
 				int googleAnalyticsResourceId =ResUtils
 						.getResId(activity.getApplicationContext(),
-								"ga_trackingId", "values");
+								"ga_trackingId", "string");
 				String googleAnalyticsProperty = activity
 						.getApplicationContext().getResources()
 						.getString(googleAnalyticsResourceId);

@@ -29,6 +29,7 @@ public class MfaceLoginActivity extends Activity implements View.OnClickListener
 		
 		regResId = ResUtils.getResId(this, "btn_register", "id");
 		regButton = (Button)findViewById(regResId);
+		regButton.setOnClickListener(this);
 		
 	}
 

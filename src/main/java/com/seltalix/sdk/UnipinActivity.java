@@ -20,6 +20,9 @@ import android.widget.LinearLayout;
 public class UnipinActivity extends Activity{
 
 	private final String TAG=UnipinActivity.class.getSimpleName();
+	// the result code and the back dialog's title (IndomogActivity sets its own)
+	protected int resultCode = 106;
+	protected String title = "mface Unipin";
 
 
 	@Override
@@ -60,12 +63,12 @@ public class UnipinActivity extends Activity{
 	public boolean onKeyDown(int keyCode,KeyEvent event){
 		if(event.getKeyCode()== KeyEvent.KEYCODE_BACK){
 			AlertDialog.Builder builder  = new AlertDialog.Builder(this)
-			.setTitle("mface Unipin")
+			.setTitle(title)
 			.setNegativeButton("Quit", new DialogInterface.OnClickListener() {				
 				public void onClick(DialogInterface dialog, int which) {
 					Intent intent = getIntent();
 					intent.putExtra("CHARGE_FLAG",false);
-					setResult(106, intent);
+					setResult(resultCode, intent);
 					finish();
 				}
 			})
@@ -84,7 +87,7 @@ public class UnipinActivity extends Activity{
 		public void unipinsuccess() {
 			Intent intent = getIntent();
 			intent.putExtra("CHARGE_FLAG",true);
-			setResult(106, intent);
+			setResult(resultCode, intent);
 			finish();
 		}
 
@@ -92,7 +95,7 @@ public class UnipinActivity extends Activity{
 		public void unipinfailed() {
 			Intent intent = getIntent();
 			intent.putExtra("CHARGE_FLAG",false);
-			setResult(106, intent);
+			setResult(resultCode, intent);
 			finish();
 		}			
 	}

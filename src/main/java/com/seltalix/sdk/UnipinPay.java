@@ -8,6 +8,9 @@ public class UnipinPay implements PayChannel  {
 	private Activity activity;
 	private GamePayObj gamePayObj;
 	private PayChannelCallback payChannelCallback;
+	// the page's activity and its request code (IndomogPay sets its own)
+	protected Class<? extends Activity> pageActivity = UnipinActivity.class;
+	protected int requestCode = 106;
 	
 	public UnipinPay(Activity activity,GamePayObj gamePayObj,PayChannelCallback payChannelCallback) {
 		this.activity = activity;
@@ -20,11 +23,11 @@ public class UnipinPay implements PayChannel  {
             String product, String productName, String currencyCode,
             int price, Object extra) {
 		
-		Intent intent= new Intent(activity, UnipinActivity.class);
+		Intent intent= new Intent(activity, pageActivity);
 		intent.putExtra("url", (String)extra);
 		
 		
-		activity.startActivityForResult(intent, 106);
+		activity.startActivityForResult(intent, requestCode);
 		
 	}
 	@Override
