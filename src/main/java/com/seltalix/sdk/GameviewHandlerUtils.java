@@ -81,7 +81,7 @@ public class GameviewHandlerUtils {
 	public static final String SDK_VERSION="mface_sdk_1.0.20140412";
 	// ///////[END SUPPORT PAY METHOD]//////////////////
 	private static int idn;
-	private static String merchant="";
+	private static String merchant;
 	private static boolean gaFlag=false;
 	private static GameviewHandlerUtils gameviewHandlerUtils;
 	private GameviewUtils gameviewUtils;

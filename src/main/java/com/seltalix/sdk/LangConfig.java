@@ -159,8 +159,8 @@ public class LangConfig{
 
 	public final String findMessage(String key){
 		int value = SdkConfig.getLang()-1;
-		// language codes below 2 fall back to the English table
-		if(value < 1)
+		// language codes below 1 fall back to the English table
+		if(value < 0)
 			value = 2;
 		return array[value].getProperty(key,key);
 	}
