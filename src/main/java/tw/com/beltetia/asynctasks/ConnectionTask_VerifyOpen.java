@@ -3,18 +3,47 @@ package tw.com.beltetia.asynctasks;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 import tw.com.beltetia.interfaces.MyCardSDK_Phases_Interface;
-import tw.com.beltetia.interfaces.MyCardSDK_Reload_Interface;
-import tw.com.beltetia.libraries.Connection;
-import tw.com.beltetia.libraries.DeviceInformation;
+import tw.com.beltetia.soap.Caller;
 import tw.com.beltetia.soap.MySoapObject;
 import tw.com.beltetia.soap.MySoapService;
 
-// SKELETON
+/**
+ * Sends Pay2go_Launch_App for a bonus package being opened; an accepted launch goes on to the
+ * mission of the same sequence (Second_Task).
+ */
 public class ConnectionTask_VerifyOpen extends AsyncTask<Void, Void, String> {
-	public ConnectionTask_VerifyOpen(Activity activity, MySoapService service, ArrayList<MySoapObject> objects, String seq, MyCardSDK_Phases_Interface phases) {}
+	private MySoapService service;
+	private ArrayList<MySoapObject> objects;
+	private String seq;
+	private MyCardSDK_Phases_Interface phases;
+
+	public ConnectionTask_VerifyOpen(Activity activity, MySoapService service, ArrayList<MySoapObject> objects, String seq, MyCardSDK_Phases_Interface phases) {
+		this.service = service;
+		this.objects = objects;
+		this.seq = seq;
+		this.phases = phases;
+	}
+
 	@Override
-	protected String doInBackground(Void... params) { return null; }
+	protected String doInBackground(Void... params) {
+		return new Caller(service, objects).Call();
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		System.out.println("Pay2go_Launch_App answer: " + result);
+		try {
+			if ("1".equals(new JSONObject(result).optString("ReturnCode"))) {
+				phases.Second_Task(seq);
+			}
+		} catch (JSONException e) {
+			// not an answer of the service: the call itself failed
+		}
+	}
 }

@@ -1,6 +1,8 @@
 package tw.com.beltetia.interfaces;
 
-// SKELETON
+/**
+ * What the package upload task hands back: the page is to be reloaded.
+ */
 public interface MyCardSDK_Reload_Interface {
 	public void Reload();
 }
