@@ -1,0 +1,94 @@
+package com.seltalix.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+
+import standin.StandIns;
+import tw.com.beltetia.mycardsdk.MyCardActivity_Intent;
+
+@RunWith(RobolectricTestRunner.class)
+public class MycardPayTest {
+	private StandIns servers;
+
+	@Before
+	public void setUp() {
+		servers = PayScreen.servers();
+		servers.mycard.reset();
+		servers.sdk.offer("mycard");
+	}
+
+	/** From the pay screen's mycard button to the billing window's signed address; answers that address. */
+	private String payWithMycard(PayScreen screen) throws Exception {
+		screen.button("mycard").performClick();
+		PayScreen.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(Arrays.asList("TWD 150", "TWD 300", " recharge using Mycard otherwise "),
+				Arrays.asList(shadowOf(list).getItems()).stream().map(String::valueOf).collect(java.util.stream.Collectors.toList()));
+		shadowOf(list).clickOnItem(0);
+
+		String orderId = servers.sdk.lastOrder().getString("order_id");
+		Intent intent = shadowOf(screen.pay).getNextStartedActivity();
+		assertEquals(MyCardActivity_Intent.class.getName(), intent.getComponent().getClassName());
+		MyCardActivity_Intent window = Robolectric.buildActivity(MyCardActivity_Intent.class, intent).setup().get();
+		WebView player = (WebView) window.findViewById(window.getResources().getIdentifier("billingPlayer", "id", window.getPackageName()));
+		PayScreen.waitFor(() -> shadowOf(player).getLastLoadedUrl() != null);
+		String url = shadowOf(player).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("http://devmobile.paygate.example/Billing_UnL/parameterCollector.aspx?Cp_TxID=" + orderId
+				+ "&Game_ID=PF001&Realm_ID=&Realm_Name=plus+football&Character_ID=&Character_Name=player0&Amount=150&Paymode=2&MyGameID=MG100001&"));
+		window.findViewById(window.getResources().getIdentifier("exitButton", "id", window.getPackageName())).performClick();
+		assertTrue(window.isFinishing());
+		return url;
+	}
+
+	/** Opens the billing page in the web view's place, through the proxy; answers the HTTP status. */
+	private static int open(String url) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		int status = connection.getResponseCode();
+		InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+		in.readAllBytes();
+		in.close();
+		return status;
+	}
+
+	private static void pressStartedDialogButton() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+	}
+
+	@Test
+	public void aPaidBillingPageEndsWith1000AndTheServersPrice() throws Exception {
+		PayScreen screen = PayScreen.open();
+		String url = payWithMycard(screen);
+		assertEquals(200, open(url));
+		pressStartedDialogButton();
+		assertEquals("1000 支付成功", screen.awaitGameResult());
+		assertEquals(10, shadowOf(screen.pay).getResultIntent().getIntExtra("currencyNum", 0));
+		assertEquals("mycard", servers.sdk.lastParams("queryTxStatus").get("pay_type"));
+	}
+
+	@Test
+	public void aBillingPageWithAWrongSecurityKeyLeavesTheOrderUnpaidAnd1002() throws Exception {
+		PayScreen screen = PayScreen.open();
+		String url = payWithMycard(screen);
+		assertEquals(403, open(url.replace("Amount=150", "Amount=15")));
+		pressStartedDialogButton();
+		assertTrue(screen.awaitGameResult(), screen.awaitGameResult().startsWith("1002 "));
+		assertEquals(0, servers.sdk.lastOrder().getInt("payment_status"));
+	}
+}
