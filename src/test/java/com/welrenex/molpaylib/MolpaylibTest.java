@@ -85,4 +85,59 @@ public class MolpaylibTest {
 		assertEquals("00", r.getString(MerchantInfo.STATUS_CODE));
 		assertEquals("10.00", r.getString(MerchantInfo.PAY_AMOUNT));
 	}
+
+	static String follow(final WelreNexActivity a, String link) throws Exception {
+		waitFor(() -> top(a, PaymentWebViewFrag.class) != null && top(a, PaymentWebViewFrag.class).getView() != null);
+		WebView web = (WebView) ((android.view.ViewGroup) top(a, PaymentWebViewFrag.class).getView()).getChildAt(0);
+		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+		Matcher m = Pattern.compile("id=\"" + link + "\" href=\"([^\"]+)\"").matcher(html);
+		assertTrue(html, m.find());
+		shadowOf(web).getWebViewClient().onPageStarted(web, m.group(1).replace("&amp;", "&"), null);
+		return html;
+	}
+
+	WelrenexActivity start(Bundle b) throws Exception {
+		final WelrenexActivity a = Robolectric.buildActivity(WelrenexActivity.class, new Intent().putExtras(b)).setup().get();
+		final View img = a.findViewById(com.gv.plusfootball.R.id.img_bankselect);
+		waitFor(() -> img.getVisibility() == View.VISIBLE);
+		a.findViewById(com.gv.plusfootball.R.id.btn_pay).performClick();
+		return a;
+	}
+
+	@Test
+	public void creditNewCardThenSavedCard() throws Exception {
+		final WelrenexActivity a = start(bundle("credit", "welrenex-verify-key"));
+		waitFor(() -> top(a, PaymentCCNoTokenFrag.class) != null);
+		View form = top(a, PaymentCCNoTokenFrag.class).getView();
+		((android.widget.EditText) form.findViewById(com.gv.plusfootball.R.id.edt_cardNo)).setText("4111111111111111");
+		((android.widget.EditText) form.findViewById(com.gv.plusfootball.R.id.edt_cvv)).setText("123");
+		form.findViewById(com.gv.plusfootball.R.id.btn_pay).performClick();
+		follow(a, "pay");
+		assertEquals("00", shadowOf(a).getResultIntent().getBundleExtra("bundle").getString(MerchantInfo.STATUS_CODE));
+
+		final WelrenexActivity b = start(bundle("credit", "welrenex-verify-key"));
+		waitFor(() -> top(b, PaymentCCFrag.class) != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		View cc = top(b, PaymentCCFrag.class).getView();
+		assertEquals("CIMB Bank", ((android.widget.TextView) cc.findViewById(com.gv.plusfootball.R.id.txt_bankName)).getText().toString());
+		((android.widget.EditText) cc.findViewById(com.gv.plusfootball.R.id.edt_cvv)).setText("123");
+		cc.findViewById(com.gv.plusfootball.R.id.btn_pay).performClick();
+		follow(b, "pay");
+		assertEquals("00", shadowOf(b).getResultIntent().getBundleExtra("bundle").getString(MerchantInfo.STATUS_CODE));
+	}
+
+	@Test
+	public void failedMerchantCheckClosesPage() throws Exception {
+		Intent intent = new Intent().putExtras(bundle("cimb", "wrong-key"));
+		final WelrenexActivity a = Robolectric.buildActivity(WelrenexActivity.class, intent).setup().get();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Merchant verification failed", shadowOf(d).getMessage().toString());
+		d.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+		assertEquals(null, shadowOf(a).getResultIntent());
+	}
 }
