@@ -37,7 +37,7 @@ public class MycardPayTest {
 	/** From the pay screen's mycard button to the billing window's signed address; answers that address. */
 	private String payWithMycard(PayScreen screen) throws Exception {
 		screen.button("mycard").performClick();
-		PayScreen.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		PayScreen.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(Arrays.asList("TWD 150", "TWD 300", " recharge using Mycard otherwise "),
 				Arrays.asList(shadowOf(list).getItems()).stream().map(String::valueOf).collect(java.util.stream.Collectors.toList()));
