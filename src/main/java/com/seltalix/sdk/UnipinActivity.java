@@ -46,7 +46,7 @@ public class UnipinActivity extends Activity{
 			StrictMode.setThreadPolicy(policy);
 		}
 		wvUnipin.getSettings().setJavaScriptEnabled(true);
-		wvUnipin.addJavascriptInterface(new JSInterface(), "Android");
+		wvUnipin.addJavascriptInterface(scriptInterface(), "Android");
 		if (Build.VERSION.SDK_INT > 10) wvUnipin.setLayerType(1, null);
 		
 		wvUnipin.setWebViewClient(new WebViewClient() {
@@ -58,6 +58,11 @@ public class UnipinActivity extends Activity{
 		wvUnipin.loadUrl(url);
 		Log.d(TAG,"url:"+url);
 	} 
+
+	// the page's script interface (IndomogActivity's page calls its own names)
+	protected Object scriptInterface() {
+		return new JSInterface();
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode,KeyEvent event){
