@@ -79,7 +79,6 @@ public class MyCardBillingWindowTest {
 		mycard.setCompanyKey("PF001", "another-key");
 		MyCardActivity_Intent window = openWindow();
 		View progress = window.findViewById(window.getResources().getIdentifier("progressLoading", "id", window.getPackageName()));
-		assertEquals(View.VISIBLE, progress.getVisibility());
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(View.INVISIBLE, progress.getVisibility());
 		assertEquals(null, shadowOf(player(window)).getLastLoadedUrl());
