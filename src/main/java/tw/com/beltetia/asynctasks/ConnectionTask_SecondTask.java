@@ -15,7 +15,7 @@ import tw.com.beltetia.soap.MySoapService;
 public class ConnectionTask_SecondTask extends AsyncTask<Void, Void, String> {
 	private MySoapService service;
 	private ArrayList<MySoapObject> objects;
-	private String seq;
+	protected String seq;
 
 	public ConnectionTask_SecondTask(Activity activity, MySoapService service, ArrayList<MySoapObject> objects, String seq) {
 		this.service = service;

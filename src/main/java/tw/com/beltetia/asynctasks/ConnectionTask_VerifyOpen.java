@@ -1,7 +1,6 @@
 package tw.com.beltetia.asynctasks;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,30 +8,19 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 import tw.com.beltetia.interfaces.MyCardSDK_Phases_Interface;
-import tw.com.beltetia.soap.Caller;
 import tw.com.beltetia.soap.MySoapObject;
 import tw.com.beltetia.soap.MySoapService;
 
 /**
  * Sends Pay2go_Launch_App for a bonus package being opened; an accepted launch goes on to the
- * mission of the same sequence (Second_Task).
+ * mission of the same sequence (Second_Task). It sends as ConnectionTask_SecondTask does.
  */
-public class ConnectionTask_VerifyOpen extends AsyncTask<Void, Void, String> {
-	private MySoapService service;
-	private ArrayList<MySoapObject> objects;
-	private String seq;
+public class ConnectionTask_VerifyOpen extends ConnectionTask_SecondTask {
 	private MyCardSDK_Phases_Interface phases;
 
 	public ConnectionTask_VerifyOpen(Activity activity, MySoapService service, ArrayList<MySoapObject> objects, String seq, MyCardSDK_Phases_Interface phases) {
-		this.service = service;
-		this.objects = objects;
-		this.seq = seq;
+		super(activity, service, objects, seq);
 		this.phases = phases;
-	}
-
-	@Override
-	protected String doInBackground(Void... params) {
-		return new Caller(service, objects).Call();
 	}
 
 	@Override
