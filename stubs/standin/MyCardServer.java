@@ -9,6 +9,7 @@ import org.w3c.dom.Node;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -28,8 +29,9 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * the billing page (Billing_UnL/parameterCollector.aspx) and the main menu (MobileSDK/Front.aspx).
  * It knows each game's company security key, checks every signature, gives each device id one
  * MyGameID, stores the uploaded packages and launched sequences, and answers from those. The billing
- * page, opened with a valid SecurityKey, records the order (Cp_TxID) as paid at the SDK server; a
- * run or test opens it in the web view's place.
+ * page, opened with a valid SecurityKey, shows the order (Cp_TxID, amount, product) with a Pay and a
+ * Cancel link and records nothing; only following Pay, whose signature is checked again, records the
+ * order as paid at the SDK server. No page runs under Robolectric, so only a run or test follows it.
  */
 public class MyCardServer implements HttpHandler {
 
@@ -206,7 +208,10 @@ public class MyCardServer implements HttpHandler {
 				+ (myGameId == null ? "" : ",\"MyGameID\":\"" + myGameId + "\"") + "}";
 	}
 
-	/** The billing page: checks SecurityKey as the SDK signs it (from the query's encoded values). */
+	/**
+	 * The billing page: checks SecurityKey as the SDK signs it (from the query's encoded values). Opened, it shows
+	 * the order with a Pay and a Cancel link and records nothing; only Pay (action=pay) records the order as paid.
+	 */
 	private void billing(HttpExchange exchange) throws IOException {
 		Map<String, String> q = rawQuery(exchange);
 		String key = companyKeys.get(q.get("Game_ID"));
@@ -221,9 +226,20 @@ public class MyCardServer implements HttpHandler {
 			StandIns.reply(exchange, 403, "text/html", "<html><body><h1>MyCard</h1><p>SecurityKey check failed.</p></body></html>");
 			return;
 		}
-		sdk.markPaid(q.get("Cp_TxID"));
-		StandIns.reply(exchange, 200, "text/html", "<html><body><h1>MyCard</h1><p>Order " + escape(q.get("Cp_TxID"))
-				+ " paid: NT$" + escape(q.get("Amount")) + "</p></body></html>");
+		String order = "Order " + escape(q.get("Cp_TxID"));
+		if ("pay".equals(q.get("action"))) {
+			sdk.markPaid(q.get("Cp_TxID"));
+			StandIns.reply(exchange, 200, "text/html", "<html><body><h1>MyCard</h1><p>" + order + " paid: NT$"
+					+ escape(q.get("Amount")) + "</p></body></html>");
+		} else if ("cancel".equals(q.get("action"))) {
+			StandIns.reply(exchange, 200, "text/html", "<html><body><h1>MyCard</h1><p>" + order + " cancelled.</p></body></html>");
+		} else {
+			String here = escape("http://devmobile.paygate.example" + exchange.getRequestURI().getRawPath() + "?"
+					+ exchange.getRequestURI().getRawQuery() + "&action=");
+			StandIns.reply(exchange, 200, "text/html", "<html><body><h1>MyCard</h1><p>" + order + ": NT$"
+					+ escape(q.get("Amount")) + ", " + escape(URLDecoder.decode(String.valueOf(q.get("ProductDesc")), "UTF-8")) + "</p><a id=\"pay\" href=\""
+					+ here + "pay\">Pay</a> <a id=\"cancel\" href=\"" + here + "cancel\">Cancel</a></body></html>");
+		}
 	}
 
 	/** The main menu: checks VerifyCode and lists the bonus of each uploaded package. */

@@ -18,7 +18,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.StandIns;
 import tw.com.beltetia.mycardsdk.MyCardActivity_Intent;
@@ -57,14 +60,21 @@ public class MycardPayTest {
 		return url;
 	}
 
-	/** Opens the billing page in the web view's place, through the proxy; answers the HTTP status. */
-	private static int open(String url) throws Exception {
+	/** Opens a page in the web view's place, through the proxy; checks its HTTP status and answers its text. */
+	private static String open(String url, int status) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		int status = connection.getResponseCode();
+		assertEquals(status, connection.getResponseCode());
 		InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-		in.readAllBytes();
+		String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		in.close();
-		return status;
+		return page;
+	}
+
+	/** Follows the billing page's link with the given id, as the player's tap on it would. */
+	private static String follow(String page, String id) throws Exception {
+		Matcher link = Pattern.compile("id=\"" + id + "\" href=\"([^\"]*)\"").matcher(page);
+		assertTrue(page, link.find());
+		return open(link.group(1).replace("&amp;", "&"), 200);
 	}
 
 	private static void pressStartedDialogButton() {
@@ -74,8 +84,9 @@ public class MycardPayTest {
 	@Test
 	public void aPaidBillingPageEndsWith1000AndTheServersPrice() throws Exception {
 		PayScreen screen = PayScreen.open();
-		String url = payWithMycard(screen);
-		assertEquals(200, open(url));
+		String page = open(payWithMycard(screen), 200);
+		assertEquals(0, servers.sdk.lastOrder().getInt("payment_status"));
+		follow(page, "pay");
 		pressStartedDialogButton();
 		assertEquals("1000 支付成功", screen.awaitGameResult());
 		assertEquals(10, shadowOf(screen.pay).getResultIntent().getIntExtra("currencyNum", 0));
@@ -83,10 +94,11 @@ public class MycardPayTest {
 	}
 
 	@Test
-	public void aBillingPageWithAWrongSecurityKeyLeavesTheOrderUnpaidAnd1002() throws Exception {
+	public void anOpenedOrCancelledBillingPageOrAWrongSecurityKeyLeavesTheOrderUnpaidAnd1002() throws Exception {
 		PayScreen screen = PayScreen.open();
 		String url = payWithMycard(screen);
-		assertEquals(403, open(url.replace("Amount=150", "Amount=15")));
+		assertTrue(follow(open(url, 200), "cancel").contains("cancelled"));
+		open(url.replace("Amount=150", "Amount=15") + "&action=pay", 403);
 		pressStartedDialogButton();
 		assertTrue(screen.awaitGameResult(), screen.awaitGameResult().startsWith("1002 "));
 		assertEquals(0, servers.sdk.lastOrder().getInt("payment_status"));

@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,10 +47,11 @@ public class WelrenexPayTest {
 	private IntentForResult started;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		servers = PayScreen.servers();
 		servers.gateway.reset();
 		servers.sdk.offer("welrenex");
+		servers.sdk.setPayProperty("mol_payChannel", new JSONArray("[{\"channel\":\"cimb\"},{\"channel\":\"paypal\"},{\"channel\":\"credit\"}]"));
 	}
 
 	private static void idle() {
@@ -61,17 +63,20 @@ public class WelrenexPayTest {
 		return d != null && d.isShowing() && !(d instanceof ProgressDialog) ? d : null;
 	}
 
-	/** Presses the welrenex button, picks channel in "Payment Options" and answers the contact dialog. */
+	/** Presses the welrenex button, checks each tile of "Payment Options" shows its channel's image, picks channel. */
 	private AlertDialog contactDialog(String channel) {
 		screen = PayScreen.open();
 		screen.button("welrenex").performClick();
 		PayScreen.waitFor(() -> shownDialog() != null && shadowOf(shownDialog()).getView() instanceof GridView);
 		GridView grid = (GridView) shadowOf(shownDialog()).getView();
+		assertEquals(3, grid.getCount());
 		for (int i = 0; i < grid.getCount(); i++) {
-			if (channel.equals(((JSONObject) grid.getAdapter().getItem(i)).optString("channel"))) {
-				View image = grid.getAdapter().getView(i, null, grid);
-				int res = screen.pay.getResources().getIdentifier("welrenex_" + channel, "drawable", screen.pay.getPackageName());
-				assertEquals(res, shadowOf(((android.widget.ImageView) image).getDrawable()).getCreatedFromResId());
+			String tile = ((JSONObject) grid.getAdapter().getItem(i)).optString("channel");
+			View image = grid.getAdapter().getView(i, null, grid);
+			int res = screen.pay.getResources().getIdentifier("welrenex_" + tile, "drawable", screen.pay.getPackageName());
+			assertTrue(tile, res != 0);
+			assertEquals(res, shadowOf(((android.widget.ImageView) image).getDrawable()).getCreatedFromResId());
+			if (channel.equals(tile)) {
 				grid.performItemClick(image, i, i);
 			}
 		}
