@@ -234,8 +234,7 @@ public class MyCardServer implements HttpHandler {
 		} else if ("cancel".equals(q.get("action"))) {
 			StandIns.reply(exchange, 200, "text/html", "<html><body><h1>MyCard</h1><p>" + order + " cancelled.</p></body></html>");
 		} else {
-			String here = escape("http://devmobile.paygate.example" + exchange.getRequestURI().getRawPath() + "?"
-					+ exchange.getRequestURI().getRawQuery() + "&action=");
+			String here = escape(exchange.getRequestURI() + "&action=");
 			StandIns.reply(exchange, 200, "text/html", "<html><body><h1>MyCard</h1><p>" + order + ": NT$"
 					+ escape(q.get("Amount")) + ", " + escape(URLDecoder.decode(String.valueOf(q.get("ProductDesc")), "UTF-8")) + "</p><a id=\"pay\" href=\""
 					+ here + "pay\">Pay</a> <a id=\"cancel\" href=\"" + here + "cancel\">Cancel</a></body></html>");
