@@ -170,7 +170,10 @@ public class GameviewHandlerUtils {
 		Log.d(TAG, "appId:"+mAppId);
 		// Each call builds a new instance and replaces the singleton, which drops the previous
 		// pay-object cache. Requests already queued keep a reference to the old instance and still
-		// report through its handler.
+		// report through its handler; its pool is shut down, so its threads end once they are done.
+		if (gameviewHandlerUtils != null) {
+			gameviewHandlerUtils.threadPoolExecutor.shutdown();
+		}
 		gameviewHandlerUtils = new GameviewHandlerUtils(new GameviewUtils(mAppId, mSecretKey));
 		readMF(context);
 	}
@@ -464,7 +467,9 @@ public class GameviewHandlerUtils {
 				Log.d(TAG, "Conf:"+"game_sdk_channel.png");
 				// Reads a properties-format text file from the assets folder, despite the file
 				// extension.
-				conf.load(activity.getResources().getAssets().open("game_sdk_channel.png"));
+				in=activity.getResources().getAssets().open("game_sdk_channel.png");
+				closeFlag=true;
+				conf.load(in);
                 Log.d(TAG, "Conf:"+conf);
 				if (merchant==null) {
 					merchant=conf.getProperty("merchant");

@@ -131,7 +131,7 @@ public class GameviewPayActivity extends Activity {
         topExitBut.setText(LangConfig.getInstance().findMessage("gameview.pay.exist"));
         topExitBut.setTextColor(Color.WHITE);
         topExitBut.setGravity(Gravity.CENTER);
-        topText.setTextSize(20F);
+        topExitBut.setTextSize(20F);
         RelativeLayout.LayoutParams topExitLayout= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         //放在中间靠右
         topExitLayout.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -410,7 +410,8 @@ public class GameviewPayActivity extends Activity {
                                                                         gamePayObj.getIdn(), gamePayObj.getZoneId(), gamePayObj.getRoleId(), 
                                                                         pay_type, product_id, gamePayObj.getExtraparam1(), mlc, 
                                                                         orderHandeller);
-                                                                molDialog.cancel();
+                                                                // dismissed, not cancelled: the loading dialog stays while the order is requested
+                                                                molDialog.dismiss();
                                                             } catch (JSONException e) {
                                                                 Log.w(TAG, e);
                                                             }
@@ -431,6 +432,11 @@ public class GameviewPayActivity extends Activity {
                                                         @Override
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             showIndomogPin(pay_type,product_id,orderHandeller);
+                                                        }
+                                                    }).setOnCancelListener(new OnCancelListener() {
+                                                        @Override
+                                                        public void onCancel(DialogInterface dialog) {
+                                                            cannelProgressDialog();
                                                         }
                                                     })
                                                     .show();
@@ -550,6 +556,8 @@ public class GameviewPayActivity extends Activity {
                         } 
                     } catch (JSONException e) {
                         Log.w(TAG, e);
+                        //设置为失败代码
+                        code=-1;
                     }
                 }
                 if(code!=1000){
@@ -756,7 +764,7 @@ public class GameviewPayActivity extends Activity {
                                         "gameview.welrenex.Email.null"),
                                 Toast.LENGTH_LONG).show();
                         showIndomogPin(pay_type,product_id,orderHandeller);
-                    } else if(!mbEdit.getText().toString().matches("[_0-9a-zA-Z\\.]+@\\w+\\.\\w+")){
+                    } else if(!mbEdit.getText().toString().matches("[_0-9a-zA-Z\\.+-]+@[0-9a-zA-Z-]+(\\.[0-9a-zA-Z-]+)+")){
                         Toast.makeText(
                                 getApplicationContext(),"Email 格式不正确",
                                         

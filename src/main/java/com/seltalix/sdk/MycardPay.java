@@ -40,11 +40,13 @@ public class MycardPay implements PayChannel{
         // passed in.
         final String[] items=new String[currencyRateSet.length()+1];
         final int[] prices=new int[currencyRateSet.length()+1];
+        final String[] currencies=new String[currencyRateSet.length()+1];
         for(int i=0;i<currencyRateSet.length();i++){
             try{
                 JSONObject temp=currencyRateSet.getJSONObject(i);
                 prices[i]=temp.getInt("price");
-                items[i]=temp.getString("currency_code")+" "+prices[i];
+                currencies[i]=temp.getString("currency_code");
+                items[i]=currencies[i]+" "+prices[i];
             }catch (JSONException e){
                 Log.w(TAG,e);
                 // A single malformed entry aborts the whole purchase without showing any dialog.
@@ -54,16 +56,18 @@ public class MycardPay implements PayChannel{
         }
         items[currencyRateSet.length()]=LangConfig.getInstance().findMessage("gameview.mycard.other.pay");
         prices[currencyRateSet.length()]=price;
+        currencies[currencyRateSet.length()]=currencyCode;
         gameviewPayActivity.cannelProgressDialog();
         listDialog=new AlertDialog.Builder(gameviewPayActivity)
                 .setTitle(LangConfig.getInstance().findMessage("gameview.mycard.start"))
                 .setItems(items,new DialogInterface.OnClickListener() {
                      @Override
                      public void onClick(DialogInterface dialog, int which) {
-                         // Cancelling the list dialog closes it before the confirmation dialog
-                         // opens.
-                         listDialog.cancel();
+                         // Dismissing the list dialog closes it before the confirmation dialog
+                         // opens, without the cancel that backing out of the list reports.
+                         listDialog.dismiss();
                          final int price=prices[which];
+                         final String rowCurrency=currencies[which];
                          final AlertDialog alertDialog=new AlertDialog.Builder(gameviewPayActivity)
                                  .setTitle(LangConfig.getInstance().findMessage("gameview.mycard.start"))
                                  .setNegativeButton(LangConfig.getInstance().findMessage("gameview.pay.return"),
@@ -82,10 +86,9 @@ public class MycardPay implements PayChannel{
                                                      int currency=gamePayObj.getCurrencyNum();
                                                      if(result!=null && result.getInt("code")==1000){
                                                          if(result.getJSONObject("data").getInt("payment_status")==1){
-                                                             // The purchase is logged with the original
-                                                             // currencyCode even when the chosen row came from a
-                                                             // different currency in the rate set.
-                                                             GameviewHandlerUtils.getInstance().logPayResult(gameviewPayActivity,orderId,currencyCode,
+                                                             // The purchase is logged with the chosen row's
+                                                             // currency and price.
+                                                             GameviewHandlerUtils.getInstance().logPayResult(gameviewPayActivity,orderId,rowCurrency,
                                                                      String.valueOf(price),gamePayObj.getUserId(),gamePayObj.getCurrencyName());
                                                              // A confirmed payment credits the server price, not
                                                              // the preset currency amount.
@@ -115,6 +118,11 @@ public class MycardPay implements PayChannel{
                          Log.d(TAG,"mycard price:"+price);
                          mycardActivity.callUniqueTransaction(price, productName);
                      }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        payChannelCallback.failCall(LangConfig.getInstance().findMessage("gameview.pay.user.cannel"));
+                    }
                 }).create();
         listDialog.show();
     }

@@ -82,6 +82,8 @@ public class UnipinActivity extends Activity{
 				}
 			});
 			builder.show();
+			// handled here, so the page stays until Quit or Continue is chosen
+			return true;
 		}
 		Log.d(TAG,"sky key event:"+event.getKeyCode());
 		return super.onKeyDown(keyCode, event);

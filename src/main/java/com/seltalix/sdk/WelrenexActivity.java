@@ -13,7 +13,7 @@ public class WelrenexActivity extends WelreNexActivity {
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-		Bundle bundle = data.getExtras();
+		Bundle bundle = data != null && data.getExtras() != null ? data.getExtras() : new Bundle();
 		Log.d(TAG,"Intent:"+bundle);
 		String amount = bundle.getString(MerchantInfo.PAY_AMOUNT);
 		String transaction_id = bundle.getString(MerchantInfo.TXN_ID);

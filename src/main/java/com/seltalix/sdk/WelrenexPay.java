@@ -2,6 +2,7 @@ package com.seltalix.sdk;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -103,7 +104,7 @@ public class WelrenexPay implements PayChannel {
                                             Toast.makeText(activity.getApplicationContext(),
                                                     LangConfig.getInstance().findMessage("gameview.welrenex.Email.null"),
                                                     Toast.LENGTH_LONG).show();
-                                        } else if (!emlEdit.getText().toString().matches("[_0-9a-zA-Z\\.]+@\\w+\\.\\w+")) {
+                                        } else if (!emlEdit.getText().toString().matches("[_0-9a-zA-Z\\.+-]+@[0-9a-zA-Z-]+(\\.[0-9a-zA-Z-]+)+")) {
                                             showView(price, mbEdit.getText().toString(), emlEdit.getText().toString(),currencyCode);
                                             Toast.makeText(activity.getApplicationContext(), "Email 格式不正确", Toast.LENGTH_LONG).show();
                                         } else {
@@ -186,6 +187,8 @@ public class WelrenexPay implements PayChannel {
             // Only status "00" goes to the server. Any other status fails at once with the error
             // description and the status joined together.
             if("00".equals(transaction_status)){
+                // taken now: dispose may clear activity before the server replies
+                final Context context=activity.getApplicationContext();
                 GameviewHandlerUtils.getInstance().welrenexRec(orderId, amount, error_desc, transaction_id, transaction_status, new HandlerCallback<JSONObject>() {
                     @Override
                     public void run(JSONObject t) {
@@ -209,7 +212,7 @@ public class WelrenexPay implements PayChannel {
                                     JSONObject data=t.getJSONObject("data");
                                     String price=data.getString("price");
                                     String currency_code=data.getString("currency_code");
-                                    GameviewHandlerUtils.getInstance().logPayResult(activity.getApplicationContext(),
+                                    GameviewHandlerUtils.getInstance().logPayResult(context,
                                             orderId,currency_code,price,gamePayObj.getUserId(),gamePayObj.getCurrencyName());
                                 }
                             } catch (JSONException e) {

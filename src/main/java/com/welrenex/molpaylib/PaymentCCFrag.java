@@ -262,7 +262,8 @@ public class PaymentCCFrag extends Fragment{
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			if(result){
+			// a page the user has left or rotated away gets no result
+			if(result && isAdded()){
 				PaymentWebViewFrag webviewFrag = new PaymentWebViewFrag();
 				FragmentTransaction transaction =  getFragmentManager().beginTransaction();
 

@@ -49,6 +49,8 @@ public class PaymentDetailsFrag extends Fragment {
 	private ArrayList<Object> itemList;
 	private AlertDialog.Builder builder; // for error message dialog
 	private AlertDialog alert, errorAlert; // back button confirmation, and error dialog that exits once OK is pressed
+	private ProgressDialog progressDialog; // shown while the merchant is verified
+	private AsyncTask<Void, Void, Boolean> task; // the request running for this page, cancelled with it
 	private JSONObject ChannelCode;
 	ArrayList<String> list;
 	View view;
@@ -119,16 +121,16 @@ public class PaymentDetailsFrag extends Fragment {
 		// so authentication starts only when all inputs pass.
 		if(Amount<=1.00){
 			errorDialogExit("Invalid Amount", "Entered amount should more then MYR 1.00");		
-		}else if(bill_name.length()<1){
+		}else if(bill_name==null || bill_name.length()<1){
 			errorDialogExit("Invalid input", "Bill name not found");
-		}else if(bill_email.length()<1){
+		}else if(bill_email==null || bill_email.length()<1){
 			errorDialogExit("Invalid input", "Bill email not found");
-		}else if(bill_mobile.length()<1){
+		}else if(bill_mobile==null || bill_mobile.length()<1){
 			errorDialogExit("Invalid input", "Bill mobile not found");		
 		}else{			
 			// Starts the chain authentication, then transaction, then paymentChannel; each step
 			// starts the next only from its onPostExecute, so they never overlap.
-			new authentication().execute();
+			task = new authentication().execute();
 
 		}
 		img_payment.setOnClickListener(new OnClickListener() {
@@ -196,10 +198,10 @@ public class PaymentDetailsFrag extends Fragment {
 					AlertDialog alert = builder.create();
 					alert.show();
 				}else if(cCode.equalsIgnoreCase("credit")){
-					new checkToken().execute();
+					task = new checkToken().execute();
 				}else{
 
-					new PayBank().execute();
+					task = new PayBank().execute();
 				}					
 			}
 		});
@@ -388,11 +390,17 @@ public class PaymentDetailsFrag extends Fragment {
 	}
 
 	/**
-	 * Closes any open confirmation or error dialog with the fragment so it is not left attached to
-	 * a destroyed screen.
+	 * Cancels the running request and closes any open progress, confirmation or error dialog with
+	 * the fragment so none is left attached to a destroyed screen.
 	 */
 	public void onDestroy() {
 		super.onDestroy();
+		if (task != null) {
+			task.cancel(true);
+		}
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		if (alert != null && alert.isShowing()) {
 			alert.cancel();
 		}
@@ -532,7 +540,7 @@ public class PaymentDetailsFrag extends Fragment {
 				txt_mobile.setText(""+bill_mobile);
 				txt_description.setText(""+bill_desc);
 
-				new paymentChannel().execute();
+				task = new paymentChannel().execute();
 			}
 		}
 	}
@@ -613,9 +621,9 @@ public class PaymentDetailsFrag extends Fragment {
 				errorDialogExit("Invalid Merchant", "Merchant Username / Password failed");
 			}
 
-			// This runs even when the channel response failed to parse, so list and ChannelCode
-			// may be empty here and searchChannel then returns -1.
-			if(Channel.length()>0){
+			// Skipped when the channel response already closed the page with an error, so its
+			// dialog is not stacked under a second one.
+			if(Channel.length()>0 && (errorAlert == null || !errorAlert.isShowing())){
 
 				// "multi" leaves the choice to the user; any other Channel value is preselected,
 				// and the pickers are disabled so it cannot be changed.
@@ -685,8 +693,8 @@ public class PaymentDetailsFrag extends Fragment {
 				e1.printStackTrace();
 			}
 
-			// returnStatus stays null if the response cannot be parsed.
-			if(returnStatus.equals("true")){
+			// returnStatus stays null if the response cannot be parsed, and then neither branch runs.
+			if("true".equals(returnStatus)){
 				PaymentCCFrag paymentCCFrag = new PaymentCCFrag();
 				FragmentTransaction transaction=getFragmentManager().beginTransaction();
 				Bundle bundle = new Bundle();
@@ -698,7 +706,7 @@ public class PaymentDetailsFrag extends Fragment {
 				transaction.commit();
 				pgBar.setVisibility(View.GONE);
 
-			}else if(returnStatus.equals("false")){
+			}else if("false".equals(returnStatus)){
 
 				int code = 0;
 				JSONObject resultFalse= new JSONObject();
@@ -738,7 +746,6 @@ public class PaymentDetailsFrag extends Fragment {
 	}
 
 	private class authentication extends AsyncTask<Void, Void, Boolean>{
-		ProgressDialog progressDialog;
 
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
@@ -756,7 +763,7 @@ public class PaymentDetailsFrag extends Fragment {
 			progressDialog.dismiss();
 
 			if(result){
-				new transaction().execute();
+				task = new transaction().execute();
 			}else{
 				errorDialogExit("Invalid Merchant", "Merchant verification failed");
 			}

@@ -26,7 +26,7 @@ final class ChannelScreen {
 	private final String payType;
 	private AlertDialog seen;
 	private Intent pageIntent;
-	private Activity page;
+	Activity page;
 
 	ChannelScreen(int idn, String payType) {
 		GameviewHandlerUtils.updateIdn(idn);

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -79,6 +80,16 @@ public class MycardPayTest {
 
 	private static void pressStartedDialogButton() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+	}
+
+	@Test
+	public void backingOutOfTheRateListReportsAUserCancel() {
+		PayScreen screen = PayScreen.open();
+		screen.button("mycard").performClick();
+		PayScreen.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		PayScreen.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(LangConfig.getInstance().findMessage("gameview.pay.user.cannel"), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

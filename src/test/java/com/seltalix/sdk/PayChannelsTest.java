@@ -6,7 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.gv.plusfootball.R;
@@ -14,6 +18,7 @@ import com.gv.plusfootball.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 5: M Credits transfer, UniPin and Indomog from the pay screen's button. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,12 +74,35 @@ public class PayChannelsTest {
 	}
 
 	@Test
+	public void unipinBackKeyAsksAndOnlyQuitLeaves() {
+		ChannelScreen s = new ChannelScreen(0, "unipin");
+		s.press();
+		s.page(UnipinActivity.class, 106);
+		Activity page = s.page;
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		s.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(page.isFinishing());
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		s.dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		PayScreen.waitFor(page::isFinishing);
+		s.back();
+		s.waitToast("Fail");
+	}
+
+	private static boolean loading() {
+		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
+	}
+
+	@Test
 	public void indomogPinPays() {
 		ChannelScreen s = new ChannelScreen(0, "indomog");
 		s.press();
 		s.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AlertDialog pin = s.dialog();
-		((EditText) pin.findViewById(R.id.emlText)).setText("player0@example.com");
+		((EditText) pin.findViewById(R.id.emlText)).setText("player0+pin@mail.pay-example.com.my");
 		pin.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		((IndomogActivity.IndomogJSInterface) s.page(IndomogActivity.class, 107)).indomogsuccess();
 		s.back();
@@ -102,5 +130,11 @@ public class PayChannelsTest {
 		pin.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		s.waitToast("Email 格式不正确");
 		s.dialog();
+
+		s.press();
+		assertTrue(loading());
+		s.dialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(loading());
 	}
 }

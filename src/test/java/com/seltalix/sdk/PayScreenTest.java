@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.gv.plusfootball.MainActivity;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,12 +76,25 @@ public class PayScreenTest {
 	}
 
 	@Test
-	public void aServerErrorEndsWithTheLoadErrorAndItsCode() {
+	public void aServerErrorEndsWithTheLoadErrorAndItsCode() throws Exception {
 		MainActivity main = PayScreen.startMain();
 		GameviewHandlerUtils.startActivity(main, MainActivity.APP_ID, MainActivity.SECRET_KEY, 4242, "1", "1", 100, "", null);
 		PayScreen screen = PayScreen.open(main);
 		assertEquals(1004, screen.resultCode());
 		assertEquals("加載失敗[user 4242 not found(10042)]", shadowOf(screen.pay).getResultIntent().getStringExtra("message"));
+
+		servers.sdk.setPayProperty("molstore_debug", "sometimes");
+		screen = PayScreen.open();
+		assertEquals(-1, screen.resultCode());
+		assertTrue(screen.pay.isFinishing());
+	}
+
+	@Test
+	public void aNewPayScreenShutsDownTheLastOnesRequestPool() {
+		PayScreen.open();
+		ThreadPoolExecutor last = ReflectionHelpers.getField(GameviewHandlerUtils.getInstance(), "threadPoolExecutor");
+		PayScreen.open();
+		assertTrue(last.isShutdown());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.seltalix.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -20,8 +22,11 @@ import android.widget.TextView;
 import com.gv.plusfootball.R;
 import com.welrenex.molpaylib.PaymentCCFrag;
 import com.welrenex.molpaylib.PaymentCCNoTokenFrag;
+import com.welrenex.molpaylib.PaymentDetailsFrag;
 import com.welrenex.molpaylib.PaymentWebViewFrag;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -33,8 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -130,11 +137,23 @@ public class WelrenexPayTest {
 		page.findViewById(R.id.btn_pay).performClick();
 	}
 
+	/** Runs action with the AsyncTasks it starts held, then between, then those tasks. */
+	private static void held(Runnable action, Runnable between) {
+		List<Runnable> tasks = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		action.run();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		between.run();
+		tasks.forEach(Runnable::run);
+		idle();
+	}
+
 	@Test
 	public void bankPaymentReachesTheGameWith1000() {
 		WelrenexActivity page = payPage(contactDialog("cimb"));
 		proceed(page);
 		follow(page, "pay");
+		screen.controller.pause().stop().destroy();
 		assertTrue(screen.awaitGameResult(), screen.awaitGameResult().startsWith("1000 "));
 		JSONObject order = servers.sdk.lastOrder();
 		assertEquals(1, order.optInt("payment_status"));
@@ -146,6 +165,9 @@ public class WelrenexPayTest {
 	@Test
 	public void cardPaymentWithTheCardFormThenWithTheSavedCard() throws Exception {
 		WelrenexActivity page = payPage(contactDialog("credit"));
+		held(() -> proceed(page), () -> System.setProperty("http.proxyPort", "1"));
+		StandIns.start();
+		assertFalse(page.isFinishing());
 		proceed(page);
 		View form = top(page, PaymentCCNoTokenFrag.class).getView();
 		((EditText) form.findViewById(R.id.edt_cardNo)).setText("4111111111111111");
@@ -155,14 +177,20 @@ public class WelrenexPayTest {
 		assertTrue(screen.awaitGameResult().startsWith("1000 "));
 		assertEquals("411111", servers.gateway.savedCards("player0@example.com").getJSONObject(0).getString("bin"));
 
-		page = payPage(contactDialog("credit"));
-		proceed(page);
-		View cards = top(page, PaymentCCFrag.class).getView();
-		idle();
-		assertEquals("CIMB Bank", ((TextView) cards.findViewById(R.id.txt_bankName)).getText().toString());
-		((EditText) cards.findViewById(R.id.edt_cvv)).setText("123");
-		cards.findViewById(R.id.btn_pay).performClick();
-		follow(page, "pay");
+		WelrenexActivity saved = payPage(contactDialog("credit"));
+		for (int leave = 1; leave >= 0; leave--) {
+			proceed(saved);
+			View cards = top(saved, PaymentCCFrag.class).getView();
+			idle();
+			assertEquals("CIMB Bank", ((TextView) cards.findViewById(R.id.txt_bankName)).getText().toString());
+			((EditText) cards.findViewById(R.id.edt_cvv)).setText("123");
+			cards.findViewById(R.id.btn_pay).performClick();
+			if (leave == 1) {
+				cards.findViewById(R.id.btn_back).performClick();
+				top(saved, PaymentDetailsFrag.class);
+			}
+		}
+		follow(saved, "pay");
 		PayScreen.waitFor(() -> screen.pay.isFinishing());
 		assertEquals(1000, screen.resultCode());
 		assertEquals(1, servers.sdk.lastOrder().optInt("payment_status"));
@@ -185,11 +213,11 @@ public class WelrenexPayTest {
 			d = shownDialog();
 			assertEquals(c[0], field(d, R.id.mbText));
 		}
-		((EditText) shadowOf(d).getView().findViewById(R.id.emlText)).setText("new.mail@example.com");
+		((EditText) shadowOf(d).getView().findViewById(R.id.emlText)).setText("new.mail+fc@pay-mail.example.com.my");
 		WelrenexActivity page = payPage(d);
-		assertEquals("new.mail@example.com", page.getIntent().getStringExtra("BillEmail"));
+		assertEquals("new.mail+fc@pay-mail.example.com.my", page.getIntent().getStringExtra("BillEmail"));
 		PayScreen.waitFor(() -> "0199".equals(servers.sdk.player(0).optString("contact")));
-		assertEquals("new.mail@example.com", servers.sdk.player(0).optString("email"));
+		assertEquals("new.mail+fc@pay-mail.example.com.my", servers.sdk.player(0).optString("email"));
 
 		click(contactDialog("cimb"), AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(LangConfig.getInstance().findMessage("gameview.pay.user.cannel"), ShadowToast.getTextOfLatestToast());
@@ -198,13 +226,23 @@ public class WelrenexPayTest {
 	@Test
 	public void aFailedMerchantCheckClosesThePageAsAUserCancel() throws Exception {
 		servers.sdk.setPayProperty("welrenex_VerifyKey", "stale-key");
-		WelrenexActivity page = payPage(contactDialog("cimb"));
+		click(contactDialog("cimb"), AlertDialog.BUTTON_POSITIVE);
+		started = shadowOf(screen.pay).getNextStartedActivityForResult();
+		List<ActivityController<WelrenexActivity>> rotated = new ArrayList<ActivityController<WelrenexActivity>>();
+		held(() -> rotated.add(Robolectric.buildActivity(WelrenexActivity.class, started.intent).setup()), () -> rotated.get(0).recreate());
+		WelrenexActivity page = rotated.get(0).get();
+		PayScreen.waitFor(() -> shownDialog() != null);
 		assertEquals("Merchant verification failed", shadowOf(shownDialog()).getMessage().toString());
 		click(shownDialog(), AlertDialog.BUTTON_NEUTRAL);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
 		returnTo(page);
 		assertEquals(LangConfig.getInstance().findMessage("gameview.pay.user.cannel"), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, servers.sdk.lastOrder().optInt("payment_status"));
+
+		Intent noMobile = new Intent(started.intent);
+		noMobile.removeExtra("BillMobile");
+		Robolectric.buildActivity(WelrenexActivity.class, noMobile).setup();
+		assertEquals("Bill mobile not found", shadowOf(shownDialog()).getMessage().toString());
 	}
 
 	@Test

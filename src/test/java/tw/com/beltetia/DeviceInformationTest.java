@@ -44,5 +44,8 @@ public class DeviceInformationTest {
 		assertTrue(phone.isValidIMEI_15("356938035643809"));
 		assertFalse(phone.isValidIMEI_15("490154203237519"));
 		assertFalse(phone.isValidIMEI_15("490154203273518"));
+
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		assertEquals(tabletId, new DeviceInformation(context).getDeviceID());
 	}
 }

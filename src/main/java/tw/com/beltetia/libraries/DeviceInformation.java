@@ -35,11 +35,12 @@ public class DeviceInformation {
 
 	public DeviceInformation(Context ctx) { //Collects telephony and build information from the device.
 		TelephonyManager TManager = (TelephonyManager) ctx.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-		IMEI = TManager.getDeviceId(); if (IMEI != null) {hasIMEI = true; }
-		DeviceSoftwareVersion = TManager.getDeviceSoftwareVersion();
+		//An app that may not read the phone state (any ordinary app for the device ID and SIM serial on Android 10 and later) gets null for them, and TabletLogin stands in for the device ID.
+		try { IMEI = TManager.getDeviceId(); } catch (SecurityException e) { IMEI = null; } if (IMEI != null) {hasIMEI = true; }
+		try { DeviceSoftwareVersion = TManager.getDeviceSoftwareVersion(); } catch (SecurityException e) { DeviceSoftwareVersion = null; }
 		CountryCode = TManager.getNetworkCountryIso();
 		NetworkOperator = TManager.getNetworkOperator();
-		SimSerial = TManager.getSimSerialNumber();
+		try { SimSerial = TManager.getSimSerialNumber(); } catch (SecurityException e) { SimSerial = null; }
 		BuildVersionSDK = android.os.Build.VERSION.SDK_INT;
 		Manufacturer = android.os.Build.MANUFACTURER;
 		Brand = android.os.Build.BRAND; 

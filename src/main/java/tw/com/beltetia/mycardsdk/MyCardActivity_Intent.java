@@ -123,12 +123,12 @@ public class MyCardActivity_Intent extends Activity implements	MyCardSDK_Interfa
 		setupServices();
 		initializeSettings();
 		initializeButtons();
-		initializeWebPlayer();
 		if(Build.VERSION.SDK_INT < 14){
 			System.out.println("Version: " + Build.VERSION.SDK_INT);
 			System.out.println("Ice Cream Code: 14");
 			needsFocus = true;
 		}
+		initializeWebPlayer();
 		CP_TxID = getIntent().getStringExtra("CP_TxID");
 		Product_Desc = getIntent().getStringExtra("Product_Desc");
 		NTD = getIntent().getStringExtra("NTD");
@@ -324,7 +324,7 @@ public class MyCardActivity_Intent extends Activity implements	MyCardSDK_Interfa
 		}
 
 		int stringLength = p2g_url.length();
-		if (p2g_url.substring(stringLength - 4, stringLength).equals(".apk")) {
+		if (stringLength >= 4 && p2g_url.substring(stringLength - 4, stringLength).equals(".apk")) {
 			Uri uri = Uri.parse(p2g_url);
 			startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		} else {
@@ -378,7 +378,9 @@ public class MyCardActivity_Intent extends Activity implements	MyCardSDK_Interfa
 			ConnectionTask_VerifyOpen verifyOpen = new ConnectionTask_VerifyOpen(this, launchAppService, objects, Send_p2g_seq, this);
 			verifyOpen.execute();
 			Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(p2g_pkname); 
-			startActivity(LaunchIntent);
+			if (LaunchIntent != null) {
+				startActivity(LaunchIntent);
+			}
 		}
 		else {
 			System.out.println("Package does not exist");

@@ -113,8 +113,8 @@ public class Caller {
 	/**
 	 * Call the web service.
 	 * 
-	 * @return The server response. In false condition, it return the error
-	 *         report.
+	 * @return The server response ("null" when the reply holds none). In false
+	 *         condition, it return the error report.
 	 */
 	public String Call() {
 		Object response = null;
@@ -136,6 +136,6 @@ public class Caller {
 			// return type alone.
 			response = exception.toString();
 		}
-		return response.toString();
+		return String.valueOf(response);
 	}
 }
