@@ -96,6 +96,10 @@ public class PaymentCCNoTokenFrag extends Fragment {
 
 		@Override
 		protected void onPostExecute(String html) {
+			// a form the user has left or rotated away gets no result
+			if (!isAdded()) {
+				return;
+			}
 			PaymentWebViewFrag webviewFrag = new PaymentWebViewFrag();
 			Bundle bundle = new Bundle();
 			bundle.putBundle("bundle", extras);

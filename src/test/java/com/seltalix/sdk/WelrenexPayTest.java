@@ -170,6 +170,13 @@ public class WelrenexPayTest {
 		assertFalse(page.isFinishing());
 		proceed(page);
 		View form = top(page, PaymentCCNoTokenFrag.class).getView();
+		((EditText) form.findViewById(R.id.edt_cardNo)).setText("4111111111111112");
+		((EditText) form.findViewById(R.id.edt_cvv)).setText("123");
+		form.findViewById(R.id.btn_pay).performClick();
+		form.findViewById(R.id.btn_back).performClick();
+		top(page, PaymentDetailsFrag.class);
+		proceed(page);
+		form = top(page, PaymentCCNoTokenFrag.class).getView();
 		((EditText) form.findViewById(R.id.edt_cardNo)).setText("4111111111111111");
 		((EditText) form.findViewById(R.id.edt_cvv)).setText("123");
 		form.findViewById(R.id.btn_pay).performClick();
