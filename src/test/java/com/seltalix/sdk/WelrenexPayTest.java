@@ -169,14 +169,16 @@ public class WelrenexPayTest {
 		StandIns.start();
 		assertFalse(page.isFinishing());
 		proceed(page);
-		View form = top(page, PaymentCCNoTokenFrag.class).getView();
-		((EditText) form.findViewById(R.id.edt_cardNo)).setText("4111111111111112");
-		((EditText) form.findViewById(R.id.edt_cvv)).setText("123");
-		form.findViewById(R.id.btn_pay).performClick();
-		form.findViewById(R.id.btn_back).performClick();
+		View typo = top(page, PaymentCCNoTokenFrag.class).getView();
+		((EditText) typo.findViewById(R.id.edt_cardNo)).setText("4111111111111112");
+		((EditText) typo.findViewById(R.id.edt_cvv)).setText("123");
+		held(() -> typo.findViewById(R.id.btn_pay).performClick(), () -> {
+			typo.findViewById(R.id.btn_back).performClick();
+			idle();
+		});
 		top(page, PaymentDetailsFrag.class);
 		proceed(page);
-		form = top(page, PaymentCCNoTokenFrag.class).getView();
+		View form = top(page, PaymentCCNoTokenFrag.class).getView();
 		((EditText) form.findViewById(R.id.edt_cardNo)).setText("4111111111111111");
 		((EditText) form.findViewById(R.id.edt_cvv)).setText("123");
 		form.findViewById(R.id.btn_pay).performClick();
@@ -185,17 +187,18 @@ public class WelrenexPayTest {
 		assertEquals("411111", servers.gateway.savedCards("player0@example.com").getJSONObject(0).getString("bin"));
 
 		WelrenexActivity saved = payPage(contactDialog("credit"));
-		for (int leave = 1; leave >= 0; leave--) {
+		for (boolean leave : new boolean[] { true, false }) {
 			proceed(saved);
 			View cards = top(saved, PaymentCCFrag.class).getView();
 			idle();
 			assertEquals("CIMB Bank", ((TextView) cards.findViewById(R.id.txt_bankName)).getText().toString());
 			((EditText) cards.findViewById(R.id.edt_cvv)).setText("123");
-			cards.findViewById(R.id.btn_pay).performClick();
-			if (leave == 1) {
-				cards.findViewById(R.id.btn_back).performClick();
-				top(saved, PaymentDetailsFrag.class);
-			}
+			held(() -> cards.findViewById(R.id.btn_pay).performClick(), () -> {
+				if (leave) {
+					cards.findViewById(R.id.btn_back).performClick();
+				}
+				idle();
+			});
 		}
 		follow(saved, "pay");
 		PayScreen.waitFor(() -> screen.pay.isFinishing());
