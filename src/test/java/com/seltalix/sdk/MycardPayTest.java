@@ -38,11 +38,16 @@ public class MycardPayTest {
 		servers.sdk.offer("mycard");
 	}
 
-	/** From the pay screen's mycard button to the billing window's signed address; answers that address. */
-	private String payWithMycard(PayScreen screen) throws Exception {
+	/** Presses the pay screen's mycard button; the rate list it shows. */
+	private static AlertDialog rateList(PayScreen screen) {
 		screen.button("mycard").performClick();
 		PayScreen.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** From the pay screen's mycard button to the billing window's signed address; answers that address. */
+	private String payWithMycard(PayScreen screen) throws Exception {
+		AlertDialog list = rateList(screen);
 		assertEquals(Arrays.asList("TWD 150", "TWD 300", " recharge using Mycard otherwise "),
 				Arrays.asList(shadowOf(list).getItems()).stream().map(String::valueOf).collect(java.util.stream.Collectors.toList()));
 		shadowOf(list).clickOnItem(0);
@@ -84,10 +89,7 @@ public class MycardPayTest {
 
 	@Test
 	public void backingOutOfTheRateListReportsAUserCancel() {
-		PayScreen screen = PayScreen.open();
-		screen.button("mycard").performClick();
-		PayScreen.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		rateList(PayScreen.open()).cancel();
 		PayScreen.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(LangConfig.getInstance().findMessage("gameview.pay.user.cannel"), ShadowToast.getTextOfLatestToast());
 	}

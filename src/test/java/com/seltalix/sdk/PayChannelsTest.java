@@ -73,19 +73,22 @@ public class PayChannelsTest {
 		assertFalse(s.pay.isFinishing());
 	}
 
+	private static void pressBack(Activity page) {
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
 	@Test
 	public void unipinBackKeyAsksAndOnlyQuitLeaves() {
 		ChannelScreen s = new ChannelScreen(0, "unipin");
 		s.press();
 		s.page(UnipinActivity.class, 106);
 		Activity page = s.page;
-		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		pressBack(page);
 		s.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(page.isFinishing());
-		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		pressBack(page);
 		s.dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		PayScreen.waitFor(page::isFinishing);
 		s.back();
