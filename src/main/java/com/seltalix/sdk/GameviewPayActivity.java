@@ -140,7 +140,7 @@ public class GameviewPayActivity extends Activity {
             
             @Override
             public void onClick(View v) {
-                resultRet(1001, LangConfig.getInstance().findMessage("gameview.pay.user.cannel"), 0);
+                resultRet(GameviewHandlerUtils.CANNEL, LangConfig.getInstance().findMessage("gameview.pay.user.cannel"), 0);
             }
         });
         //设置边距
@@ -260,7 +260,7 @@ public class GameviewPayActivity extends Activity {
                     try {
                         code=t.getInt("code");
                         Log.d(TAG, String.valueOf(t));
-                        if(code==1000){
+                        if(code==GameviewHandlerUtils.SUCCESS){
                             JSONObject data=t.getJSONObject("data");
                             String userId=data.getString("user_id");
                             String gameName=data.getString("app_name");
@@ -271,14 +271,14 @@ public class GameviewPayActivity extends Activity {
                             int i=0;
                             JSONArray data_result=null;
                             if(!data.has("pay_list")){
-                                 resultRet(1003, LangConfig.getInstance().findMessage("gameview.pay.not.support"),0);
+                                 resultRet(GameviewHandlerUtils.PAY_NOT_FOUND, LangConfig.getInstance().findMessage("gameview.pay.not.support"),0);
                                 return;
                             }
                             data_result=data.getJSONArray("pay_list");
                             LinearLayout tmpLayout=null;
                             //如果没有数据
                             if(data_result.length()==0){
-                                resultRet(1003, LangConfig.getInstance().findMessage("gameview.pay.not.support"),0);
+                                resultRet(GameviewHandlerUtils.PAY_NOT_FOUND, LangConfig.getInstance().findMessage("gameview.pay.not.support"),0);
                                 return;
                             }
                             for(int temI=0;temI<data_result.length();temI++){
@@ -326,7 +326,7 @@ public class GameviewPayActivity extends Activity {
                                                             }
                                                             try {
                                                                 code=t.getInt("code");
-                                                                if(code==1000){
+                                                                if(code==GameviewHandlerUtils.SUCCESS){
                                                                     JSONObject data=t.getJSONObject("data");
                                                                     if(data!=null){
                                                                         String orderId=data.getString("order_id");
@@ -367,7 +367,7 @@ public class GameviewPayActivity extends Activity {
                                                             }
                                                         }
                                                         //不成功时使用
-                                                        if(code!=1000){
+                                                        if(code!=GameviewHandlerUtils.SUCCESS){
                                                             if(progressDialog.isShowing()) progressDialog.cancel();
                                                             Toast.makeText(GameviewPayActivity.this, 
                                                                     errorMessage+"("+code+")", 
@@ -464,7 +464,7 @@ public class GameviewPayActivity extends Activity {
                     }
                 }
                 if(progressDialog.isShowing()) progressDialog.cancel(2);
-                if(code!=1000){
+                if(code!=GameviewHandlerUtils.SUCCESS){
                     
                     try {
                         retStr=new StringBuilder(String.valueOf(LangConfig.getInstance().findMessage("gameview.data.load.error"))).
@@ -485,8 +485,8 @@ public class GameviewPayActivity extends Activity {
                 String retStr=LangConfig.getInstance().findMessage("gameview.data.err");
                 if(t!=null){
                     try {
-                        if(t.getInt("code")==1000){
-                            code=1000;
+                        if(t.getInt("code")==GameviewHandlerUtils.SUCCESS){
+                            code=GameviewHandlerUtils.SUCCESS;
                             JSONObject data=t.getJSONObject("data");
                             //sdk的初始化,为多引入一个参数（welrenex channel 配置的JSONArray）
                             JSONArray mol_payChannel = data.getJSONArray("mol_payChannel");
@@ -522,33 +522,33 @@ public class GameviewPayActivity extends Activity {
                             GooglePay googlePay=new GooglePay(GameviewPayActivity.this,gamePayObj,callBack);
                             if(googlePay.isGoogleFlag()){
                                 payChannelMap.put("google", googlePay);
-                                payResultMap.put(101, googlePay);
+                                payResultMap.put(GameviewHandlerUtils.GOOGLE_RESULT_CODE, googlePay);
                             }
                             
                             
                             MolstorePay molstorePay=new MolstorePay(GameviewPayActivity.this,gamePayObj,callBack);
                             payChannelMap.put("molstore", molstorePay);
-                            payResultMap.put(102, molstorePay);
+                            payResultMap.put(GameviewHandlerUtils.MOL_STORE_RESULT_CODE, molstorePay);
                             
                             MCreditsPay mCreditsPay=new MCreditsPay(GameviewPayActivity.this,gamePayObj,callBack);
                             payChannelMap.put("transfer", mCreditsPay);
-                            payResultMap.put(103, mCreditsPay);
+                            payResultMap.put(GameviewHandlerUtils.TRANSFER_RESULT_CODE, mCreditsPay);
                             
                             WelrenexPay welrenexPay=new WelrenexPay(GameviewPayActivity.this,gamePayObj,callBack);
                             payChannelMap.put("welrenex", welrenexPay);
-                            payResultMap.put(104, welrenexPay);
+                            payResultMap.put(GameviewHandlerUtils.MOL_PAY_RESULT_CODE, welrenexPay);
 
                             MycardPay mycardPay=new MycardPay(GameviewPayActivity.this,gamePayObj,callBack);
                             payChannelMap.put("mycard", mycardPay);
-                            payResultMap.put(105, mycardPay);
+                            payResultMap.put(GameviewHandlerUtils.MYCARD_RESULT_CODE, mycardPay);
                             
                             UnipinPay unipinPay=new UnipinPay(GameviewPayActivity.this,gamePayObj,callBack);
                             payChannelMap.put("unipin", unipinPay);
-                            payResultMap.put(106, unipinPay);
+                            payResultMap.put(GameviewHandlerUtils.UNIPIN_RESULT_CODE, unipinPay);
                             
                             IndomogPay indomogPay=new IndomogPay(GameviewPayActivity.this,gamePayObj,callBack);
                             payChannelMap.put("indomog", indomogPay);
-                            payResultMap.put(107, indomogPay);
+                            payResultMap.put(GameviewHandlerUtils.INDOMOG_RESULT_CODE, indomogPay);
                             
                             GameviewHandlerUtils.getInstance().handlerProductList(gamePayObj.getIdn(), 
                                     gamePayObj.getCurrencyNum(),
@@ -560,7 +560,7 @@ public class GameviewPayActivity extends Activity {
                         code=-1;
                     }
                 }
-                if(code!=1000){
+                if(code!=GameviewHandlerUtils.SUCCESS){
                     if(progressDialog.isShowing()) progressDialog.cancel(2);
                     try {
                         retStr=new StringBuilder(String.valueOf(LangConfig.getInstance().findMessage("gameview.data.load.error"))).
@@ -582,7 +582,7 @@ public class GameviewPayActivity extends Activity {
             public void run(JSONObject t) {
                 try {
                     if(t!=null){
-                        if(t.getInt("code")==1000){
+                        if(t.getInt("code")==GameviewHandlerUtils.SUCCESS){
                             JSONObject data=t.getJSONObject("data");
                             TextView copyTextView=new TextView(GameviewPayActivity.this);
                             copyTextView.setText(new StringBuilder(String.valueOf(LangConfig.getInstance().findMessage("gameview.kefu"))).append(data.getString("hotline")).
@@ -643,7 +643,7 @@ public class GameviewPayActivity extends Activity {
         super.onBackPressed();
         dispose();
         if(GameviewHandlerUtils.getInstance().getPayResultCallback()!=null){
-            GameviewHandlerUtils.getInstance().getPayResultCallback().payResultCallback(1001, LangConfig.getInstance().findMessage("gameview.pay.user.cannel"), 0);
+            GameviewHandlerUtils.getInstance().getPayResultCallback().payResultCallback(GameviewHandlerUtils.CANNEL, LangConfig.getInstance().findMessage("gameview.pay.user.cannel"), 0);
         }
     }
     @Override
@@ -729,7 +729,7 @@ public class GameviewPayActivity extends Activity {
                                     Log.d(TAG, "do next.....");
                                     Intent intent=new Intent(GameviewPayActivity.this,IndomogActivity.class);
                                     intent.putExtra("url", url);
-                                    GameviewPayActivity.this.startActivityForResult(intent, 107);
+                                    GameviewPayActivity.this.startActivityForResult(intent, GameviewHandlerUtils.INDOMOG_RESULT_CODE);
                                 }
                             }
                         });

@@ -71,8 +71,8 @@ public class GooglePay implements PayChannel {
 					@Override
 					public void run(JSONObject t) {
 						try {
-							if (t != null && t.getInt("code") == 1000) {
-								payChannelCallback.onResult(1000,
+							if (t != null && t.getInt("code") == GameviewHandlerUtils.SUCCESS) {
+								payChannelCallback.onResult(GameviewHandlerUtils.SUCCESS,
 										LangConfig.getInstance().findMessage("gameview.add.currency") + currencyNum, currencyNum);
 								return;
 							}
@@ -98,7 +98,7 @@ public class GooglePay implements PayChannel {
 					purchase.getString("productId"), signature, new HandlerCallback<JSONObject>() {
 						@Override
 						public void run(JSONObject t) {
-							if (t != null && t.optInt("code") == 1000) {
+							if (t != null && t.optInt("code") == GameviewHandlerUtils.SUCCESS) {
 								PlayBilling.consumePurchase(context, token);
 							}
 							callback.run(t);

@@ -44,7 +44,7 @@ public class MCreditsPay implements PayChannel {
                                     	} else {
 	                                    	try {
 												int code = t.getInt("code");
-												if (code == 1000) {
+												if (code == GameviewHandlerUtils.SUCCESS) {
 								            		payChannelCallback.onResult(code,
 								            				LangConfig.getInstance().findMessage("gameview.add.currency") + gamePayObj.getCurrencyNum(), 
 								            				gamePayObj.getCurrencyNum());

@@ -36,9 +36,9 @@ public class MfaceLoginActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		if (loginResId==v.getId()) {
-			Toast.makeText(this, "Login..........", 1).show();
+			Toast.makeText(this, "Login..........", Toast.LENGTH_LONG).show();
 		} else if(regResId==v.getId()) {
-			Toast.makeText(this, "Reg..........", 1).show();
+			Toast.makeText(this, "Reg..........", Toast.LENGTH_LONG).show();
 		}
 	}
 	

@@ -76,12 +76,12 @@ public class MolstorePay implements PayChannel{
                                     // Success requires both code 1000 and payment_status 1.
                                     // Anything else, including a null reply or malformed JSON,
                                     // falls through to onResult with code 1002 and 0 currency.
-                                    if (result.getInt("code") == 1000
+                                    if (result.getInt("code") == GameviewHandlerUtils.SUCCESS
                                             && result.getJSONObject("data").getInt("payment_status") == 1) {
                                         if (pinFlag){
                                             currency=result.getJSONObject("data").getInt("price");
                                         }
-                                        payChannelCallback.onResult(1000,
+                                        payChannelCallback.onResult(GameviewHandlerUtils.SUCCESS,
                                                 LangConfig.getInstance().findMessage("gameview.tx.finish"),currency);
                                         return;
                                     }
@@ -90,7 +90,7 @@ public class MolstorePay implements PayChannel{
                                 }
                             }
                             //pay not success
-                            payChannelCallback.onResult(1002,
+                            payChannelCallback.onResult(GameviewHandlerUtils.PAY_ERR,
                                     LangConfig.getInstance().findMessage("gameview.pay.exist"),0);
                         }
                     });
@@ -166,7 +166,7 @@ public class MolstorePay implements PayChannel{
                                         molPayment.pinPay(activity, bundle,paymentListener);
                                     } catch (Exception e) {
                                         Log.w(TAG,e);
-                                        payChannelCallback.onResult(1002,
+                                        payChannelCallback.onResult(GameviewHandlerUtils.PAY_ERR,
                                                 LangConfig.getInstance().findMessage("gameview.channel.error"),0);
                                     }
                                     break;
@@ -182,7 +182,7 @@ public class MolstorePay implements PayChannel{
                                         molPayment.walletPay(activity, bundle, paymentListener);
                                     } catch (Exception e) {
                                         Log.w(TAG, e);
-                                        payChannelCallback.onResult(1002,
+                                        payChannelCallback.onResult(GameviewHandlerUtils.PAY_ERR,
                                                 LangConfig.getInstance().findMessage("gameview.channel.error"), 0);
                                     }
                                     break;

@@ -84,7 +84,7 @@ public class MycardPay implements PayChannel{
                                              public void run(JSONObject result) {
                                                  try{
                                                      int currency=gamePayObj.getCurrencyNum();
-                                                     if(result!=null && result.getInt("code")==1000){
+                                                     if(result!=null && result.getInt("code")==GameviewHandlerUtils.SUCCESS){
                                                          if(result.getJSONObject("data").getInt("payment_status")==1){
                                                              // The purchase is logged with the chosen row's
                                                              // currency and price.
@@ -93,7 +93,7 @@ public class MycardPay implements PayChannel{
                                                              // A confirmed payment credits the server price, not
                                                              // the preset currency amount.
                                                              currency=result.getJSONObject("data").getInt("price");
-                                                             payChannelCallback.onResult(1000,
+                                                             payChannelCallback.onResult(GameviewHandlerUtils.SUCCESS,
                                                                      LangConfig.getInstance().findMessage("支付成功"),currency);
                                                              return;
                                                          }
@@ -102,7 +102,7 @@ public class MycardPay implements PayChannel{
                                                      Log.w(TAG,e);
                                                  }
                                                  //pay not success
-                                                 payChannelCallback.onResult(1002,
+                                                 payChannelCallback.onResult(GameviewHandlerUtils.PAY_ERR,
                                                          LangConfig.getInstance().findMessage("gameview.pay.exist"),0);
                                              }
                                          });

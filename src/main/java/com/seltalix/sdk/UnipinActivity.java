@@ -21,7 +21,7 @@ public class UnipinActivity extends Activity{
 
 	private final String TAG=UnipinActivity.class.getSimpleName();
 	// the result code and the back dialog's title (IndomogActivity sets its own)
-	protected int resultCode = 106;
+	protected int resultCode = GameviewHandlerUtils.UNIPIN_RESULT_CODE;
 	protected String title = "mface Unipin";
 
 
@@ -47,7 +47,7 @@ public class UnipinActivity extends Activity{
 		}
 		wvUnipin.getSettings().setJavaScriptEnabled(true);
 		wvUnipin.addJavascriptInterface(scriptInterface(), "Android");
-		if (Build.VERSION.SDK_INT > 10) wvUnipin.setLayerType(1, null);
+		if (Build.VERSION.SDK_INT > 10) wvUnipin.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 		
 		wvUnipin.setWebViewClient(new WebViewClient() {
 			@Override			

@@ -10,7 +10,7 @@ public class UnipinPay implements PayChannel  {
 	private PayChannelCallback payChannelCallback;
 	// the page's activity and its request code (IndomogPay sets its own)
 	protected Class<? extends Activity> pageActivity = UnipinActivity.class;
-	protected int requestCode = 106;
+	protected int requestCode = GameviewHandlerUtils.UNIPIN_RESULT_CODE;
 	
 	public UnipinPay(Activity activity,GamePayObj gamePayObj,PayChannelCallback payChannelCallback) {
 		this.activity = activity;
@@ -38,7 +38,7 @@ public class UnipinPay implements PayChannel  {
 		}
 		boolean flag = data.getBooleanExtra("CHARGE_FLAG", false);
 		if(flag)
-	        payChannelCallback.onResult(1000, "Success", gamePayObj.getCurrencyNum());
+	        payChannelCallback.onResult(GameviewHandlerUtils.SUCCESS, "Success", gamePayObj.getCurrencyNum());
 		else
 			payChannelCallback.failCall("Fail");
 	}

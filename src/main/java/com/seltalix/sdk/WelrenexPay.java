@@ -138,9 +138,9 @@ public class WelrenexPay implements PayChannel {
                                             bundle.putFloat("Amount", price);
                                             Log.d(TAG, "sky add:1");
                                             intent.putExtras(bundle);
-                                            // 104 is the request code; handleActivityResult
+                                            // MOL_PAY_RESULT_CODE is the request code; handleActivityResult
                                             // receives it but does not check it.
-                                            activity.startActivityForResult(intent, 104);
+                                            activity.startActivityForResult(intent, GameviewHandlerUtils.MOL_PAY_RESULT_CODE);
                                         }
                                     }
                                 }
@@ -205,8 +205,7 @@ public class WelrenexPay implements PayChannel {
                                 // Code 1000 is the only success path. The purchase is logged with
                                 // the price and currency from the server's data object, not from
                                 // the local amount.
-                                if (resultCode == 1000) {
-                                    resultCode = 1000;
+                                if (resultCode == GameviewHandlerUtils.SUCCESS) {
                                     resultMsg = LangConfig.getInstance().findMessage("gameview.add.currency") + gamePayObj.getCurrencyNum();
                                     currencyNum=gamePayObj.getCurrencyNum();
                                     JSONObject data=t.getJSONObject("data");
