@@ -669,10 +669,9 @@ public class GameviewHandlerUtils {
 	
 	public static void openMarket(Activity activity){
 		PackageManager manager=activity.getApplicationContext().getPackageManager();
-		Intent i = new Intent();
 		// Opens the app if it is installed; otherwise this falls back to its store page through a
 		// market: URI.
-		i = manager.getLaunchIntentForPackage("com.gv.mface360");
+		Intent i = manager.getLaunchIntentForPackage("com.gv.mface360");
 		if(i != null){
 			activity.startActivity(i);
 		}else{

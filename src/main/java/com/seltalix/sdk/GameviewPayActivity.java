@@ -91,14 +91,13 @@ public class GameviewPayActivity extends Activity {
         
         //加入google 订阅服务
         try {
-            final Intent googleskuIntent=new Intent("com.seltalix.sdk.googleSKU.SENDBROADCAST");
+            final Intent googleskuIntent=new Intent(GameviewHandlerUtils.GOOGLE_SKU_ACTION);
             googleskuIntent.putExtra("opType", 0);
             this.sendBroadcast(googleskuIntent);
             
             if(!GoogleSkuReceiver.isReg()){
                 IntentFilter filter = new IntentFilter();
-                filter.countActions();
-                filter.addAction("com.seltalix.sdk.googleSKU.SENDBROADCAST");
+                filter.addAction(GameviewHandlerUtils.GOOGLE_SKU_ACTION);
                 this.getApplicationContext().registerReceiver(new GoogleSkuReceiver(), filter);
                 this.sendBroadcast(googleskuIntent);
             }
@@ -230,14 +229,14 @@ public class GameviewPayActivity extends Activity {
         super.onPause();
     }
     public void initUserInfo(String userId,String gameName,String productName,String userBalance){
-        userIdView.setText(new StringBuilder(String.valueOf(LangConfig.getInstance().findMessage("gameview.pay.userid"))).
-                append(userId==null?"":userId).toString());
-        userBalanceView.setText(new StringBuilder(String.valueOf(LangConfig.getInstance().findMessage("gameview.pay.mcredits"))).
-                append(userBalance==null?"":userBalance).toString());
-        gameNameView.setText(new StringBuilder(String.valueOf(LangConfig.getInstance().findMessage("gameview.pay.gamename"))).
-                append(gameName==null?"":gameName).toString());
-        chargeProduct.setText(new StringBuilder(String.valueOf(LangConfig.getInstance().findMessage("gameview.pay.productname"))).
-                append(productName==null?"":productName).toString());
+        userIdView.setText(LangConfig.getInstance().findMessage("gameview.pay.userid")+
+                (userId==null?"":userId));
+        userBalanceView.setText(LangConfig.getInstance().findMessage("gameview.pay.mcredits")+
+                (userBalance==null?"":userBalance));
+        gameNameView.setText(LangConfig.getInstance().findMessage("gameview.pay.gamename")+
+                (gameName==null?"":gameName));
+        chargeProduct.setText(LangConfig.getInstance().findMessage("gameview.pay.productname")+
+                (productName==null?"":productName));
         if(userId!=null){
             gamePayObj.setUserId(userId);
         }
@@ -467,9 +466,8 @@ public class GameviewPayActivity extends Activity {
                 if(code!=GameviewHandlerUtils.SUCCESS){
                     
                     try {
-                        retStr=new StringBuilder(String.valueOf(LangConfig.getInstance().findMessage("gameview.data.load.error"))).
-                                append("[").append(t.getString("message")).append("(").append(code).append("2)").
-                                append("]").toString();
+                        retStr=LangConfig.getInstance().findMessage("gameview.data.load.error")+
+                                "["+t.getString("message")+"("+code+"2)]";
                     } catch (Exception e) {
                         Log.w(TAG, e);
                     }
@@ -563,9 +561,8 @@ public class GameviewPayActivity extends Activity {
                 if(code!=GameviewHandlerUtils.SUCCESS){
                     if(progressDialog.isShowing()) progressDialog.cancel(2);
                     try {
-                        retStr=new StringBuilder(String.valueOf(LangConfig.getInstance().findMessage("gameview.data.load.error"))).
-                                append("[").append(t.getString("message")).append("(").append(code).append("1)").
-                                append("]").toString();
+                        retStr=LangConfig.getInstance().findMessage("gameview.data.load.error")+
+                                "["+t.getString("message")+"("+code+"1)]";
                     } catch (Exception e) {
                         Log.w(TAG, e);
                     }
@@ -585,8 +582,8 @@ public class GameviewPayActivity extends Activity {
                         if(t.getInt("code")==GameviewHandlerUtils.SUCCESS){
                             JSONObject data=t.getJSONObject("data");
                             TextView copyTextView=new TextView(GameviewPayActivity.this);
-                            copyTextView.setText(new StringBuilder(String.valueOf(LangConfig.getInstance().findMessage("gameview.kefu"))).append(data.getString("hotline")).
-                                    append("\n").append(LangConfig.getInstance().findMessage("gameview.kefu.email")).append(data.getString("email")).toString());
+                            copyTextView.setText(LangConfig.getInstance().findMessage("gameview.kefu")+data.getString("hotline")+
+                                    "\n"+LangConfig.getInstance().findMessage("gameview.kefu.email")+data.getString("email"));
                             copyTextView.setTextColor(Color.DKGRAY);
                             copyTextView.setAutoLinkMask(Linkify.ALL);
                             copyTextView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -105,9 +105,8 @@ public class MolstorePay implements PayChannel{
     public void buyProduct(final String orderId, String product, final String productName, final String currencyCode,
                            final int price, Object extra) {
             // Each logo row is sized to a quarter of the screen width in height.
-            DisplayMetrics outMetrics = new DisplayMetrics();
-            activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-            final DisplayMetrics displayMetrics=outMetrics;
+            final DisplayMetrics displayMetrics = new DisplayMetrics();
+            activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             BaseAdapter adapter=new BaseAdapter() {
                 // Views are built once and returned as they are from getView, with no recycling.
                 // This holds only because the list has a fixed two rows.
