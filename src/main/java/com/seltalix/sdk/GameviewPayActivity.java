@@ -143,32 +143,32 @@ public class GameviewPayActivity extends Activity {
             }
         });
         //设置边距
-        LinearLayout.LayoutParams formLayOutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        formLayOutParams.setMargins(10, 10, 10, 10);
-        topExitBut.setLayoutParams(formLayOutParams);
+        LinearLayout.LayoutParams topExitButParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        topExitButParams.setMargins(10, 10, 10, 10);
+        topExitBut.setLayoutParams(topExitButParams);
         topLayout.addView(topExitBut, topExitLayout);
         
         
         
         TableLayout formLayOut=new TableLayout(this);
-        LinearLayout.LayoutParams formLayOutParams_1=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams formLayOutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         //设置边距
-        formLayOutParams_1.setMargins(10, 10, 10, 10);
-        formLayOut.setLayoutParams(formLayOutParams_1);
+        formLayOutParams.setMargins(10, 10, 10, 10);
+        formLayOut.setLayoutParams(formLayOutParams);
         formLayOut.setBackgroundColor(Color.DKGRAY);
         //设置边框线
         formLayOut.setPadding(1, 1, 1, 1);
         mainLayOut.addView(formLayOut);
         
         LinearLayout.LayoutParams formLayOutTrParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-        TableRow fistTr=new TableRow(this);
-        fistTr.setBackgroundColor(Color.WHITE);
-        fistTr.setLayoutParams(formLayOutTrParams);
-        formLayOut.addView(fistTr);
+        TableRow firstTr=new TableRow(this);
+        firstTr.setBackgroundColor(Color.WHITE);
+        firstTr.setLayoutParams(formLayOutTrParams);
+        formLayOut.addView(firstTr);
         
         LinearLayout userInfoLayout=new LinearLayout(this);
         userInfoLayout.setOrientation(LinearLayout.VERTICAL);
-        fistTr.addView(userInfoLayout);
+        firstTr.addView(userInfoLayout);
         
         userIdView=new TextView(this);
         userIdView.setTextColor(Color.BLACK);
@@ -211,15 +211,15 @@ public class GameviewPayActivity extends Activity {
         mainLayOut.addView(sv);
         
         centerLayout=new LinearLayout(this);
-        LinearLayout.LayoutParams c_1_param=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        c_1_param.setMargins(9, 10, 9, 10);
-        centerLayout.setLayoutParams(c_1_param);
+        LinearLayout.LayoutParams centerParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        centerParams.setMargins(9, 10, 9, 10);
+        centerLayout.setLayoutParams(centerParams);
         //最小高度为两行支付按钮
         centerLayout.setMinimumHeight(((displayMetrics.widthPixels-6*3)/3-1)*2);
         centerLayout.setOrientation(LinearLayout.VERTICAL);
         sv.addView(centerLayout);
         copyRight=new LinearLayout(this);
-        copyRight.setLayoutParams(c_1_param);
+        copyRight.setLayoutParams(centerParams);
         copyRight.setGravity(Gravity.CENTER_HORIZONTAL);
         mainLayOut.addView(copyRight);
     }
@@ -313,7 +313,7 @@ public class GameviewPayActivity extends Activity {
                                                 if(progressDialog.isShowing()) progressDialog.cancel();
                                             }else{
                                                 
-                                                final HandlerCallback<JSONObject> orderHandeller=new HandlerCallback<JSONObject>() {
+                                                final HandlerCallback<JSONObject> orderHandler=new HandlerCallback<JSONObject>() {
                                                     
                                                     @Override
                                                     public void run(JSONObject t) {
@@ -375,14 +375,14 @@ public class GameviewPayActivity extends Activity {
                                                     }
                                                 };
                                                 if ("welrenex".equalsIgnoreCase(pay_type)) {
-                                                    final WelrenexImageAdapter mia = new WelrenexImageAdapter(SdkConfig.getInstance().loadAllWelrenex(), getApplicationContext());
-                                                    final GridView lv = new GridView(GameviewPayActivity.this);
-                                                    lv.setAdapter(mia);
-                                                    lv.setNumColumns(-1);
-                                                    lv.setColumnWidth(0);
-                                                    lv.setVerticalSpacing(0);
-                                                    lv.setHorizontalSpacing(2);
-                                                    lv.setPadding(10, 10, 10, 10);
+                                                    final WelrenexImageAdapter channelAdapter = new WelrenexImageAdapter(SdkConfig.getInstance().loadAllWelrenex(), getApplicationContext());
+                                                    final GridView channelGrid = new GridView(GameviewPayActivity.this);
+                                                    channelGrid.setAdapter(channelAdapter);
+                                                    channelGrid.setNumColumns(-1);
+                                                    channelGrid.setColumnWidth(0);
+                                                    channelGrid.setVerticalSpacing(0);
+                                                    channelGrid.setHorizontalSpacing(2);
+                                                    channelGrid.setPadding(10, 10, 10, 10);
                                                     
                                                     final AlertDialog molDialog = (new AlertDialog.Builder(GameviewPayActivity.this))
                                                             .setTitle("Payment Options")
@@ -392,23 +392,23 @@ public class GameviewPayActivity extends Activity {
                                                                 public void onCancel(DialogInterface arg0) {
                                                                     cannelProgressDialog();
                                                                 }
-                                                            }).setView(lv)
+                                                            }).setView(channelGrid)
                                                             .create();
                                                         
-                                                    lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                                    channelGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                                         
                                                        @Override
                                                         public void onItemClick(AdapterView<?> arg0, View view,
                                                                 int position, long arg3) {
-                                                            JSONObject item = (JSONObject)mia.getItem(position);
+                                                            JSONObject item = (JSONObject)channelAdapter.getItem(position);
                                                             try {
-                                                                String mlc = item.getString("channel");
-                                                                gamePayObj.setWelreNexChannel(mlc);
+                                                                String channel = item.getString("channel");
+                                                                gamePayObj.setWelreNexChannel(channel);
                                                                 
                                                                 GameviewHandlerUtils.getInstance().payOrder(
                                                                         gamePayObj.getIdn(), gamePayObj.getZoneId(), gamePayObj.getRoleId(), 
-                                                                        pay_type, product_id, gamePayObj.getExtraparam1(), mlc, 
-                                                                        orderHandeller);
+                                                                        pay_type, product_id, gamePayObj.getExtraparam1(), channel, 
+                                                                        orderHandler);
                                                                 // dismissed, not cancelled: the loading dialog stays while the order is requested
                                                                 molDialog.dismiss();
                                                             } catch (JSONException e) {
@@ -430,7 +430,7 @@ public class GameviewPayActivity extends Activity {
                                                     }).setPositiveButton("pin", new DialogInterface.OnClickListener() {
                                                         @Override
                                                         public void onClick(DialogInterface dialog, int which) {
-                                                            showIndomogPin(pay_type,product_id,orderHandeller);
+                                                            showIndomogPin(pay_type,product_id,orderHandler);
                                                         }
                                                     }).setOnCancelListener(new OnCancelListener() {
                                                         @Override
@@ -445,7 +445,7 @@ public class GameviewPayActivity extends Activity {
                                                 }else{//其他模式
                                                     GameviewHandlerUtils.getInstance().payOrder(
                                                             gamePayObj.getIdn(),gamePayObj.getZoneId(),gamePayObj.getRoleId(),
-                                                            pay_type,product_id,gamePayObj.getExtraparam1(),null,orderHandeller);
+                                                            pay_type,product_id,gamePayObj.getExtraparam1(),null,orderHandler);
                                                 }
                                                 
                                                 
@@ -740,7 +740,7 @@ public class GameviewPayActivity extends Activity {
                     }
                 }).show();
     }
-    private void showIndomogPin(final String pay_type,final String product_id,final HandlerCallback<JSONObject> orderHandeller){
+    private void showIndomogPin(final String pay_type,final String product_id,final HandlerCallback<JSONObject> orderHandler){
         LayoutInflater layoutInflater = LayoutInflater.from(getApplicationContext());
         
         final View pinView=layoutInflater.inflate(ResUtils.getResId(this, "indomog_pin", "layout"), null);
@@ -760,19 +760,19 @@ public class GameviewPayActivity extends Activity {
                                 LangConfig.getInstance().findMessage(
                                         "gameview.welrenex.Email.null"),
                                 Toast.LENGTH_LONG).show();
-                        showIndomogPin(pay_type,product_id,orderHandeller);
+                        showIndomogPin(pay_type,product_id,orderHandler);
                     } else if(!mbEdit.getText().toString().matches("[_0-9a-zA-Z\\.+-]+@[0-9a-zA-Z-]+(\\.[0-9a-zA-Z-]+)+")){
                         Toast.makeText(
                                 getApplicationContext(),"Email 格式不正确",
                                         
                                 Toast.LENGTH_LONG).show();
-                        showIndomogPin(pay_type,product_id,orderHandeller);
+                        showIndomogPin(pay_type,product_id,orderHandler);
                     }else {
                         Log.d(TAG, "do next.....");
                         GameviewHandlerUtils.getInstance().indomogPayOrder(
                                 gamePayObj.getIdn(), gamePayObj.getZoneId(), gamePayObj.getRoleId(), 
                                 pay_type, product_id, gamePayObj.getExtraparam1(), null, 
-                                orderHandeller,"indomog_id",mbEdit.getText().toString());
+                                orderHandler,"indomog_id",mbEdit.getText().toString());
                     }
                 }
             });

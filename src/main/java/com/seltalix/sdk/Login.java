@@ -67,14 +67,14 @@ public class Login extends Activity {
 		    };
 		});
 		wvLogin.addJavascriptInterface(new JSInterface(), "Android");
-		String tmpM = GameviewHandlerUtils.getInstance().getMerchant();
-		if (tmpM!=null && !tmpM.equals("")) {
-			tmpM = "&merchant_type=" + tmpM;
+		String merchantParam = GameviewHandlerUtils.getInstance().getMerchant();
+		if (merchantParam!=null && !merchantParam.equals("")) {
+			merchantParam = "&merchant_type=" + merchantParam;
 		} else {
-			tmpM = "";
+			merchantParam = "";
 		}
 		
-		String url = "https://m.playport.example/mobile/login.aspx?imei=" + imei+tmpM+"&app_id="+SdkConfig.getMface_AppId();
+		String url = "https://m.playport.example/mobile/login.aspx?imei=" + imei+merchantParam+"&app_id="+SdkConfig.getMface_AppId();
 		wvLogin.loadUrl(url);
 		Log.d(TAG, "url:" + url);
 	}
@@ -87,14 +87,14 @@ public class Login extends Activity {
 
 	public class JSInterface{
 		@JavascriptInterface
-	    public void FinishLogin(String PJSON){
-	    	JsonElement jsonElement = new JsonParser().parse(PJSON);
+	    public void FinishLogin(String json){
+	    	JsonElement jsonElement = new JsonParser().parse(json);
 	    	JsonObject jo = jsonElement.getAsJsonObject();
 	    	if (jo.get("Result").getAsInt()==1) {
 				Bundle bundle = new Bundle();
-				JsonObject ja = jo.get("memberDetail").getAsJsonObject();
-				for (Map.Entry<String, JsonElement> map : ja.entrySet()) {
-					bundle.putString(map.getKey(), map.getValue().getAsString());
+				JsonObject memberDetail = jo.get("memberDetail").getAsJsonObject();
+				for (Map.Entry<String, JsonElement> entry : memberDetail.entrySet()) {
+					bundle.putString(entry.getKey(), entry.getValue().getAsString());
 				}
 				Login.this.finish();
 				Log.d("SDK",bundle.toString());

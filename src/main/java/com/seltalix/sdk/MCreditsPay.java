@@ -15,10 +15,10 @@ public class MCreditsPay implements PayChannel {
 	private PayChannelCallback payChannelCallback;
 	private GamePayObj gamePayObj;
 
-	public MCreditsPay(Activity ac, GamePayObj gamePayOb, PayChannelCallback callBack) {
-		this.activity = ac;
-		this.payChannelCallback = callBack;
-		this.gamePayObj = gamePayOb;
+	public MCreditsPay(Activity activity, GamePayObj gamePayObj, PayChannelCallback payChannelCallback) {
+		this.activity = activity;
+		this.payChannelCallback = payChannelCallback;
+		this.gamePayObj = gamePayObj;
 	}
 
 	@Override

@@ -114,10 +114,10 @@ public class MolstorePay implements PayChannel{
                 // The order here must match the switch cases in onClick: 0 is PIN and 1 is wallet.
                 private final String[] array = { "molpoints_logo", "molwallet_logo" };
                 {
-                    for(String var_name:array){
+                    for(String logoName:array){
                         ImageView imageView=new ImageView(activity);
                         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                        imageView.setImageResource(ResUtils.getResId(activity,var_name,"drawable"));
+                        imageView.setImageResource(ResUtils.getResId(activity,logoName,"drawable"));
                         imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                                 displayMetrics.widthPixels/4));
                         imageViews.add(imageView);
@@ -144,7 +144,7 @@ public class MolstorePay implements PayChannel{
                     return imageViews.get(i);
                 }
             };
-            AlertDialog aleDialog = new AlertDialog.Builder(activity)
+            AlertDialog alertDialog = new AlertDialog.Builder(activity)
                     .setTitle(LangConfig.getInstance().findMessage("gameview.molstore.choose"))
                     .setAdapter(adapter,new DialogInterface.OnClickListener() {
                         @Override
@@ -200,12 +200,12 @@ public class MolstorePay implements PayChannel{
                         }
                     })
                     .create();
-            ListView listView=aleDialog.getListView();
+            ListView listView=alertDialog.getListView();
             listView.setBackgroundColor(Color.WHITE);
             listView.setPadding(10,10,10,10);
             listView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT,
                     AbsListView.LayoutParams.WRAP_CONTENT));
-            aleDialog.show();
+            alertDialog.show();
     }
 
     @Override

@@ -182,8 +182,8 @@ public class WelrenexPay implements PayChannel {
             String error_desc=bundle.getString(MerchantInfo.ERR_DESC);
             Log.d(TAG,"Intent"+data.getExtras());
             Log.d(TAG,"amount:"+amount+" id:"+transaction_id+" status:"+transaction_status+" err:"+error_desc);
-            String Result= "the amount is " + amount +" the transaction id is "+ transaction_id +" the error description is "+ error_desc + " the status is "+ transaction_status;
-            Log.d(TAG,"sky add:"+Result);
+            String result= "the amount is " + amount +" the transaction id is "+ transaction_id +" the error description is "+ error_desc + " the status is "+ transaction_status;
+            Log.d(TAG,"sky add:"+result);
             // Only status "00" goes to the server. Any other status fails at once with the error
             // description and the status joined together.
             if("00".equals(transaction_status)){
