@@ -38,14 +38,14 @@ public class PaymentCCFrag extends Fragment{
 	private Spinner edt_cardNo;
 	private ImageView cardType;
 	private Button btn_back;
-	String cardTs;
+	String cardBin;
 	private TextView txt_countryCode;
 	private TextView txt_expdate;
 	private Button btn_pay;
 	private EditText edt_cvv;
 	private Bundle extras;
 	private LinearLayout li_addcc;
-	private JSONObject jOSelect;
+	private JSONObject selectedCard;
 	private JSONArray jArray;
 	private String cvv;
 	private ScrollView scroll;
@@ -99,8 +99,7 @@ public class PaymentCCFrag extends Fragment{
 			btn_back = (Button) v.findViewById(btnback);
 			scroll=(ScrollView)v.findViewById(scr);
 
-			String amt  = JSONnString.printAmount(Amount);
-			txt_amt.setText(amt+"");
+			txt_amt.setText(JSONnString.printAmount(Amount));
 			txt_countryCode = (TextView) v.findViewById(txtcountryCode);
 			txt_expdate = (TextView)v.findViewById(txtexpdate);
 			btn_pay = (Button) v.findViewById(btnpay);
@@ -117,12 +116,12 @@ public class PaymentCCFrag extends Fragment{
 
 		try {
 			List<String> list = new ArrayList<String>();
-			for(int yy=0;yy< jArray.length();yy++){
-				JSONObject jO = jArray.getJSONObject(yy);
-				cardTs= jO.getString("bin");
+			for(int i=0;i< jArray.length();i++){
+				JSONObject jO = jArray.getJSONObject(i);
+				cardBin= jO.getString("bin");
 
-				String first4 = cardTs.substring(0,4); //from 0 to 3
-				String second2 = cardTs.substring(4,6);//from 4to 5 
+				String first4 = cardBin.substring(0,4); //from 0 to 3
+				String second2 = cardBin.substring(4,6);//from 4to 5 
 				String cardX = first4+" "+second2+"** **** "+jO.getString("bin4");
 				list.add(cardX);
 			}
@@ -137,19 +136,18 @@ public class PaymentCCFrag extends Fragment{
 				public void onItemSelected(AdapterView<?> parent, View view,
 						int select, long id) {
 					try {
-						jOSelect = jArray.getJSONObject(select);
-						cardTs= jOSelect.getString("bin");
-						txt_bankName.setText(jOSelect.getString("issuer_bank"));
-						txt_countryCode.setText(jOSelect.getString("bank_country"));
+						selectedCard = jArray.getJSONObject(select);
+						cardBin= selectedCard.getString("bin");
+						txt_bankName.setText(selectedCard.getString("issuer_bank"));
+						txt_countryCode.setText(selectedCard.getString("bank_country"));
 
-						String mmyy = jOSelect.getString("expdate");
-						String yy=  mmyy.substring(0,2);
-						String mm = mmyy.substring(2,4);
+						String yymm = selectedCard.getString("expdate");
+						String yy=  yymm.substring(0,2);
+						String mm = yymm.substring(2,4);
 						txt_expdate.setText(mm+"/"+yy);
 
 						// first digit of the card number tells the card brand
-						String cardT= cardTs.substring(0,1);
-						type = Integer.parseInt(cardT);
+						type = Integer.parseInt(cardBin.substring(0,1));
 
 						int visa=0,mastercard=0,ccard=0;
 						try{
@@ -216,7 +214,7 @@ public class PaymentCCFrag extends Fragment{
 			public void onClick(View v) {
 				cvv=edt_cvv.getText().toString();
 				jArray = new JSONArray();
-				jArray.put(jOSelect);
+				jArray.put(selectedCard);
 				new PayNow().execute();
 			}
 		});

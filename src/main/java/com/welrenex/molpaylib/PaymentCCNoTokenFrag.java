@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -45,7 +44,7 @@ public class PaymentCCNoTokenFrag extends Fragment {
 		spinner_month = (Spinner) v.findViewById(JSONnString.getResourseIdByName(pkg, "id", "spinner_month"));
 		spinner_year = (Spinner) v.findViewById(JSONnString.getResourseIdByName(pkg, "id", "spinner_year"));
 
-		int item = JSONnString.getResourseIdByName(pkg, "layout", "list_item");
+		int itemLayout = JSONnString.getResourseIdByName(pkg, "layout", "list_item");
 		List<String> months = new ArrayList<String>();
 		for (int m = 1; m <= 12; m++) {
 			months.add(String.format("%02d", m));
@@ -55,8 +54,8 @@ public class PaymentCCNoTokenFrag extends Fragment {
 		for (int y = year; y <= year + 10; y++) {
 			years.add(String.valueOf(y));
 		}
-		spinner_month.setAdapter(new ArrayAdapter<String>(getActivity(), item, months));
-		spinner_year.setAdapter(new ArrayAdapter<String>(getActivity(), item, years));
+		spinner_month.setAdapter(new ArrayAdapter<String>(getActivity(), itemLayout, months));
+		spinner_year.setAdapter(new ArrayAdapter<String>(getActivity(), itemLayout, years));
 
 		v.findViewById(JSONnString.getResourseIdByName(pkg, "id", "btn_pay")).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -72,7 +71,7 @@ public class PaymentCCNoTokenFrag extends Fragment {
 				}
 			}
 		});
-		((Button) v.findViewById(JSONnString.getResourseIdByName(pkg, "id", "btn_back"))).setOnClickListener(new View.OnClickListener() {
+		v.findViewById(JSONnString.getResourseIdByName(pkg, "id", "btn_back")).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				getFragmentManager().popBackStack();

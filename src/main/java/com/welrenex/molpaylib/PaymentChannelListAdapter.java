@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
-/** The channel picker's grid: one logo per PaymentDetailsFrag.paymentChannelList item. */
+/** The channel picker's grid: one logo per PaymentDetailsFrag.PaymentChannelItem. */
 public class PaymentChannelListAdapter extends BaseAdapter {
 	private final Context context;
 	private final ArrayList<Object> items;
@@ -33,7 +33,7 @@ public class PaymentChannelListAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView logo = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
-		PaymentDetailsFrag.paymentChannelList item = (PaymentDetailsFrag.paymentChannelList) items.get(position);
+		PaymentDetailsFrag.PaymentChannelItem item = (PaymentDetailsFrag.PaymentChannelItem) items.get(position);
 		logo.setContentDescription(item.getChannel());
 		ImageLoader.getInstance().displayImage(item.getImg(), logo, options);
 		return logo;

@@ -51,8 +51,8 @@ public class PaymentDetailsFrag extends Fragment {
 	private AlertDialog alert, errorAlert; // back button confirmation, and error dialog that exits once OK is pressed
 	private ProgressDialog progressDialog; // shown while the merchant is verified
 	private AsyncTask<Void, Void, Boolean> task; // the request running for this page, cancelled with it
-	private JSONObject ChannelCode;
-	ArrayList<String> list;
+	private JSONObject channelCurrencies;
+	ArrayList<String> channelCodes;
 	View view;
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -128,9 +128,9 @@ public class PaymentDetailsFrag extends Fragment {
 		}else if(bill_mobile==null || bill_mobile.length()<1){
 			errorDialogExit("Invalid input", "Bill mobile not found");		
 		}else{			
-			// Starts the chain authentication, then transaction, then paymentChannel; each step
+			// Starts the chain AuthenticationTask, then MakePaymentTask, then PaymentChannelTask; each step
 			// starts the next only from its onPostExecute, so they never overlap.
-			task = new authentication().execute();
+			task = new AuthenticationTask().execute();
 
 		}
 		img_payment.setOnClickListener(new OnClickListener() {
@@ -198,7 +198,7 @@ public class PaymentDetailsFrag extends Fragment {
 					AlertDialog alert = builder.create();
 					alert.show();
 				}else if(cCode.equalsIgnoreCase("credit")){
-					task = new checkToken().execute();
+					task = new CheckTokenTask().execute();
 				}else{
 
 					task = new PayBank().execute();
@@ -217,12 +217,11 @@ public class PaymentDetailsFrag extends Fragment {
 	 * the payment page; under "multi" it only warns, so the user can pick another channel.
 	 */
 	private boolean checkAmount(String min){
-		boolean z = false;
-		float fmin=0;
+		boolean amountOk = false;
 
 		// min comes from the channel list, where a null minAmt is stored as "0", so every channel
 		// passes unless the server sets a minimum.
-		fmin = Float.parseFloat(min);
+		float fmin = Float.parseFloat(min);
 
 		if(Amount<fmin){
 			if(Channel.equalsIgnoreCase("multi")){
@@ -243,40 +242,37 @@ public class PaymentDetailsFrag extends Fragment {
 			}
 		} else
 		{
-			z=true;
+			amountOk=true;
 		}
-		return z;
+		return amountOk;
 
 
 	}
 
 	/**
-	 * Returns the index in list of the entry whose code equals channel and whose currency array
+	 * Returns the index in channelCodes of the entry whose code equals channel and whose currency array
 	 * contains Currency, ignoring case, or -1 if none does. A null channel never matches.
 	 */
 	private int searchChannel(String channel) {
-		int num=-1;
-
 		// Check Bank name
-		for(int u=0; u<list.size(); u++){
+		for(int u=0; u<channelCodes.size(); u++){
 
-			String bank = list.get(u).toString();
+			String bank = channelCodes.get(u);
 			if(channel!=null &&channel.equals(bank)){
 				try {
 					
-					JSONArray currencyArray = ChannelCode.getJSONArray(channel);
+					JSONArray currencyArray = channelCurrencies.getJSONArray(channel);
 					
 					
 					for (int cr = 0; cr < currencyArray.length(); cr++) {
 						
 						String cur = currencyArray.getString(cr);
 						// A channel that exists but lacks the currency keeps the search going,
-						// though codes are unique keys in ChannelCode, so the loop still ends at
+						// though codes are unique keys in channelCurrencies, so the loop still ends at
 						// -1.
 						if(Currency.equalsIgnoreCase(cur))
 						{
-							num=u;
-							return num;
+							return u;
 						}
 					}
 				} catch (JSONException e) {
@@ -285,7 +281,7 @@ public class PaymentDetailsFrag extends Fragment {
 
 			}
 		}		
-		return num;
+		return -1;
 	}
 
 	/**
@@ -312,8 +308,8 @@ public class PaymentDetailsFrag extends Fragment {
 	// Error dialog that closes the payment page
 	private void errorDialogExit(String title,String error){
 		builder = new AlertDialog.Builder(getActivity());
-		builder.setTitle(""+title);
-		builder.setMessage(""+error);        
+		builder.setTitle(title);
+		builder.setMessage(error);        
 		builder.setCancelable(false);
 		builder.setNeutralButton("Okay",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog,int arg1) {
@@ -345,26 +341,25 @@ public class PaymentDetailsFrag extends Fragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle("Payment Options");
 
-		GridView lv = new GridView(getActivity());
+		GridView grid = new GridView(getActivity());
 		pcListAdapter  = new PaymentChannelListAdapter(getActivity(), itemList);
-		lv.setAdapter(pcListAdapter);
+		grid.setAdapter(pcListAdapter);
 		// AUTO_FIT with column width 0 lets GridView choose the column count from the logo views.
-		lv.setNumColumns(GridView.AUTO_FIT);
-		lv.setColumnWidth(0);
-		lv.setVerticalSpacing(0);
-		lv.setHorizontalSpacing(2);
-		lv.setPadding(10,	10, 10, 10);
-		lv.setOnItemClickListener(new OnItemClickListener() {
+		grid.setNumColumns(GridView.AUTO_FIT);
+		grid.setColumnWidth(0);
+		grid.setVerticalSpacing(0);
+		grid.setHorizontalSpacing(2);
+		grid.setPadding(10,	10, 10, 10);
+		grid.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view,
 					int position, long arg3) {
 				// The position maps straight into itemList because the adapter is built on that
 				// same list.
-				paymentChannelList payment = (paymentChannelList) itemList.get(position);
-				boolean cAmount = checkAmount(payment.getminA());
+				PaymentChannelItem payment = (PaymentChannelItem) itemList.get(position);
 
-				if(cAmount){
+				if(checkAmount(payment.getminA())){
 					// Selection state changes only when the amount check passes; the dialog is
 					// dismissed either way.
 					paymentType = position;	
@@ -378,7 +373,7 @@ public class PaymentDetailsFrag extends Fragment {
 			}
 		});
 
-		builder.setView(lv);
+		builder.setView(grid);
 		builder.setNegativeButton("Cancel",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog,int id) {
 				dialog.cancel();
@@ -411,7 +406,7 @@ public class PaymentDetailsFrag extends Fragment {
 		}
 	}
 
-	public class paymentChannelList {
+	public class PaymentChannelItem {
 		String img,channel,code,minA,maxA;
 
 		public String getImg() {
@@ -426,8 +421,8 @@ public class PaymentDetailsFrag extends Fragment {
 			return channel;
 		}
 
-		public void setChannel(String ID) {
-			channel = ID;
+		public void setChannel(String channel) {
+			this.channel = channel;
 		}
 
 		public String getCode() {
@@ -459,14 +454,14 @@ public class PaymentDetailsFrag extends Fragment {
 	/**
 	 * Adds one channel to itemList; the max amount is not set here.
 	 */
-	public void AddObjectToList(String image, String channel, String code,
+	public void addChannelToList(String image, String channel, String code,
 			String min) {
-		paymentChannelList paymentList = new paymentChannelList();
-		paymentList.setimg(image);
-		paymentList.setChannel(channel);
-		paymentList.setCode(code);
-		paymentList.setminA(min);
-		itemList.add(paymentList);
+		PaymentChannelItem item = new PaymentChannelItem();
+		item.setimg(image);
+		item.setChannel(channel);
+		item.setCode(code);
+		item.setminA(min);
+		itemList.add(item);
 
 	}
 
@@ -503,7 +498,7 @@ public class PaymentDetailsFrag extends Fragment {
 	}
 
 
-	private class transaction extends AsyncTask<Void, Void, Boolean> {
+	private class MakePaymentTask extends AsyncTask<Void, Void, Boolean> {
 
 		private String[] appData;
 		@Override
@@ -533,19 +528,19 @@ public class PaymentDetailsFrag extends Fragment {
 				// The details are filled in only after the payment has been set up, then the
 				// channel list is fetched.
 				String amt = JSONnString.printAmount(Amount);
-				txt_amt.setText(""+amt);
+				txt_amt.setText(amt);
 				txt_orderId.setText(""+OrderId);
 				txt_name.setText(""+bill_name);
 				txt_email.setText(""+bill_email);
 				txt_mobile.setText(""+bill_mobile);
 				txt_description.setText(""+bill_desc);
 
-				task = new paymentChannel().execute();
+				task = new PaymentChannelTask().execute();
 			}
 		}
 	}
 
-	private class paymentChannel extends AsyncTask<Void, Void, Boolean> {
+	private class PaymentChannelTask extends AsyncTask<Void, Void, Boolean> {
 
 		String HTMLResult;
 		JSONObject jsonObj;
@@ -561,8 +556,8 @@ public class PaymentDetailsFrag extends Fragment {
 		protected void onPostExecute(Boolean result) { 
 			// The list and the code map are rebuilt before parsing, so a repeated run does not
 			// keep stale codes in them.
-			list = new ArrayList<String>();
-			ChannelCode = new JSONObject();
+			channelCodes = new ArrayList<String>();
+			channelCurrencies = new JSONObject();
 			
 			super.onPostExecute(result);	
 
@@ -571,8 +566,6 @@ public class PaymentDetailsFrag extends Fragment {
 				String returnStatus = jsonObj.getString("status");
 
 				if(returnStatus.equalsIgnoreCase("true")){
-
-					JSONArray jcurrency = new JSONArray();
 
 					JSONArray jarray = jsonObj.getJSONArray("result");
 
@@ -593,14 +586,14 @@ public class PaymentDetailsFrag extends Fragment {
 						}
 
 						
-						jcurrency = jsonObj.getJSONArray("currency");
+						JSONArray jcurrency = jsonObj.getJSONArray("currency");
 						
 						// Maps each channel code to its currency array; a repeated code replaces
-						// the earlier array while list still gets both entries.
-						ChannelCode.put(code, jcurrency);
+						// the earlier array while channelCodes still gets both entries.
+						channelCurrencies.put(code, jcurrency);
 
-						list.add(code); // Storing channel code into list
-						AddObjectToList(logoUrl, channel, code, minAmt);
+						channelCodes.add(code); // Storing channel code into list
+						addChannelToList(logoUrl, channel, code, minAmt);
 
 					}
 
@@ -608,7 +601,7 @@ public class PaymentDetailsFrag extends Fragment {
 
 					JSONObject resultObj = jsonObj.getJSONObject("result");
 					String msg = resultObj.getString("message");
-					errorDialogExit("Error", ""+msg);
+					errorDialogExit("Error", msg);
 				}
 				else{                	
 
@@ -633,12 +626,11 @@ public class PaymentDetailsFrag extends Fragment {
 
 					if(chkChannel>-1){
 
-						// chkChannel indexes itemList directly, which holds because list and
+						// chkChannel indexes itemList directly, which holds because channelCodes and
 						// itemList are filled together in the same order for each result entry.
-						paymentChannelList payment = (paymentChannelList) itemList.get(chkChannel);
-						boolean cAmount = checkAmount(payment.getminA());
+						PaymentChannelItem payment = (PaymentChannelItem) itemList.get(chkChannel);
 
-						if(cAmount){
+						if(checkAmount(payment.getminA())){
 							imageLoader.displayImage(payment.getImg(), img_bankselect, options);
 							img_bankselect.setVisibility(View.VISIBLE);
 							payment_opt.setVisibility(View.GONE);
@@ -662,15 +654,14 @@ public class PaymentDetailsFrag extends Fragment {
 		}
 	}
 
-	private class checkToken extends AsyncTask<Void, Void, Boolean> {
+	private class CheckTokenTask extends AsyncTask<Void, Void, Boolean> {
 
 		String returnResult;
 		JSONObject jsonObj;
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
 			// url is passed as null; JSONnString.token receives the request data through extras.
-			String url = null;
-			returnResult = JSONnString.token(url, extras);
+			returnResult = JSONnString.token(null, extras);
 
 			return null;
 		}
@@ -736,7 +727,7 @@ public class PaymentDetailsFrag extends Fragment {
 						msg = resultFalse.getString("message");
 						// The progress bar stays visible on this path; the error dialog then
 						// closes the page.
-						errorDialogExit("Error", ""+msg);
+						errorDialogExit("Error", msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}	
@@ -745,13 +736,12 @@ public class PaymentDetailsFrag extends Fragment {
 		}
 	}
 
-	private class authentication extends AsyncTask<Void, Void, Boolean>{
+	private class AuthenticationTask extends AsyncTask<Void, Void, Boolean>{
 
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
 			Authentication auth = new Authentication(MerchantId,AppName,VerifyKey);
-			boolean result = auth.requestAuth();
-			return result;
+			return auth.requestAuth();
 		}
 
 		@Override
@@ -763,7 +753,7 @@ public class PaymentDetailsFrag extends Fragment {
 			progressDialog.dismiss();
 
 			if(result){
-				task = new transaction().execute();
+				task = new MakePaymentTask().execute();
 			}else{
 				errorDialogExit("Invalid Merchant", "Merchant verification failed");
 			}
