@@ -41,10 +41,10 @@ public class DeviceInformation {
 		CountryCode = TManager.getNetworkCountryIso();
 		NetworkOperator = TManager.getNetworkOperator();
 		try { SimSerial = TManager.getSimSerialNumber(); } catch (SecurityException e) { SimSerial = null; }
-		BuildVersionSDK = android.os.Build.VERSION.SDK_INT;
-		Manufacturer = android.os.Build.MANUFACTURER;
-		Brand = android.os.Build.BRAND; 
-		Model = android.os.Build.MODEL;
+		BuildVersionSDK = Build.VERSION.SDK_INT;
+		Manufacturer = Build.MANUFACTURER;
+		Brand = Build.BRAND; 
+		Model = Build.MODEL;
 		//Fallback device ID: "36" followed by the last digit of each build property's length.
 		TabletLogin = "36" + Build.BOARD.length()%10 + Build.BRAND.length()%10 + Build.CPU_ABI.length()%10 + Build.DEVICE.length()%10 + Build.DISPLAY.length()%10 + Build.HOST.length()%10 + Build.ID.length()%10 + Build.MANUFACTURER.length()%10 + Build.MODEL.length()%10 + Build.PRODUCT.length()%10 + Build.TAGS.length()%10 + Build.TYPE.length()%10 + Build.USER.length()%10;
 		if (showComments) {
@@ -61,12 +61,12 @@ public class DeviceInformation {
 		}
     }
 	
-	public String getSHA1Hash(String key1, String key2) {
-		String CP_TxID = key1, CompanySecurityKey = key2, result = "", consolidated = CP_TxID + CompanySecurityKey;
+	public String getSHA1Hash(String gameId, String companySecurityKey) {
+		String result = "", consolidated;
 		if (hasIMEI) {//Does the phonehandset have a phone identification?
-			consolidated = CP_TxID + "|" + IMEI + "|" + CompanySecurityKey;
+			consolidated = gameId + "|" + IMEI + "|" + companySecurityKey;
 		} else {
-			consolidated = CP_TxID + "|" + TabletLogin + "|" + CompanySecurityKey;
+			consolidated = gameId + "|" + TabletLogin + "|" + companySecurityKey;
 		}
 		try {
 			result = SHA1(consolidated);

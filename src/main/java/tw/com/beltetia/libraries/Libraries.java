@@ -44,7 +44,7 @@ public class Libraries {
 	}
 	
 	public static byte[] SHA256(String text){
-		byte[] messageDigest = (byte[]) null;
+		byte[] messageDigest = null;
 		try {
 			MessageDigest digest = MessageDigest .getInstance("SHA-256");
 			digest.update(text.getBytes());
@@ -56,9 +56,9 @@ public class Libraries {
 	}
 	
 	public static final byte[] MD5(String text){
-		byte[] messageDigest = (byte[]) null;
+		byte[] messageDigest = null;
 		try {
-			MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+			MessageDigest digest = MessageDigest.getInstance("MD5");
 		    digest.update(text.getBytes());
 			messageDigest = digest.digest();
 		}catch (NoSuchAlgorithmException error){

@@ -44,8 +44,6 @@ import tw.com.beltetia.soap.MySoapService;
 @SuppressLint("DefaultLocale")
 public class MyCardActivity_Intent extends Activity implements	MyCardSDK_Interface, MyCardSDK_Phases_Interface, MyCardSDK_Reload_Interface {
 	
-	String loadedURL;
-	
 	String domain;
 	
 	String domainServices;
@@ -110,7 +108,7 @@ public class MyCardActivity_Intent extends Activity implements	MyCardSDK_Interfa
         super.onResume();
         if (hasMyGameID) {
             System.out.println("Reloading");
-            new ConnectionTask_UploadPackages(MyCardActivity_Intent.this, connection, MyGameID, device, this).execute();
+            new ConnectionTask_UploadPackages(this, connection, MyGameID, device, this).execute();
         }
     }
 	
@@ -134,7 +132,7 @@ public class MyCardActivity_Intent extends Activity implements	MyCardSDK_Interfa
 		NTD = getIntent().getStringExtra("NTD");
 		MainMenuURL = "MobileSDK/Front.aspx?";
 		device = new DeviceInformation(this);
-		connectionTask = new ConnectionTask_MyGameID(MyCardActivity_Intent.this, device, connection);
+		connectionTask = new ConnectionTask_MyGameID(this, device, connection);
 		connectionTask.execute();
 	}
 	
@@ -323,8 +321,7 @@ public class MyCardActivity_Intent extends Activity implements	MyCardSDK_Interfa
 			e.printStackTrace();
 		}
 
-		int stringLength = p2g_url.length();
-		if (stringLength >= 4 && p2g_url.substring(stringLength - 4, stringLength).equals(".apk")) {
+		if (p2g_url.endsWith(".apk")) {
 			Uri uri = Uri.parse(p2g_url);
 			startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		} else {
@@ -397,7 +394,6 @@ public class MyCardActivity_Intent extends Activity implements	MyCardSDK_Interfa
 		ArrayList<MySoapObject> myObjects=new ArrayList<MySoapObject>();
 		try {
 			String signstring = Libraries.SHA1(MyGameID + seq + connection.Game_ID + connection.CompanySecurityKey);
-			myObjects=new ArrayList<MySoapObject>();
 			myObjects.add(new MySoapObject("MyGameID", MyGameID));
 			myObjects.add(new MySoapObject("Pay2go_Seq", seq));
 			myObjects.add(new MySoapObject("From_GameID", connection.Game_ID));
@@ -500,7 +496,7 @@ public class MyCardActivity_Intent extends Activity implements	MyCardSDK_Interfa
 	public void Finish(String MyGameID) {
 		this.MyGameID = MyGameID;
 		if(!hasMyGameID){
-			new ConnectionTask_UploadPackages(MyCardActivity_Intent.this, connection, MyGameID, device, this).execute();
+			new ConnectionTask_UploadPackages(this, connection, MyGameID, device, this).execute();
 		}
 		hasMyGameID = true;
 		billingPlayer.loadUrl(getTransaction(CP_TxID, NTD, Product_Desc));
@@ -525,7 +521,7 @@ public class MyCardActivity_Intent extends Activity implements	MyCardSDK_Interfa
 
 	@Override
 	public void Retry() {
-		connectionTask = new ConnectionTask_MyGameID(MyCardActivity_Intent.this, device, connection);
+		connectionTask = new ConnectionTask_MyGameID(this, device, connection);
 		connectionTask.execute();
 	}
 
