@@ -3,7 +3,7 @@ package com.seltalix.sdk;
 import java.util.Properties;
 
 public class LangConfig{
-	private Properties[] array = new Properties[3];
+	private Properties[] array;
 
 	public LangConfig(){
 		Properties zh_cn = new Properties();

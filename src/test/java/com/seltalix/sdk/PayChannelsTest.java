@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: M Credits transfer, UniPin and Indomog from the pay screen's button. */
+/** M Credits transfer, UniPin and Indomog from the pay screen's button. */
 @RunWith(RobolectricTestRunner.class)
 public class PayChannelsTest {
 	private static String msg(String key) {

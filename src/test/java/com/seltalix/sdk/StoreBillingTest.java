@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 6: the MOL store and Google Play billing from the pay screen's button, and the unreported-purchase receiver. */
+/** The MOL store and Google Play billing from the pay screen's button, and the unreported-purchase receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreBillingTest {
 	@Before
