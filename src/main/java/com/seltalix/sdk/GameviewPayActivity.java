@@ -58,7 +58,7 @@ public class GameviewPayActivity extends Activity {
     private Map<Integer,PayChannel> payResultMap=new TreeMap<Integer,PayChannel>();//结果码为基准
     private LinearLayout copyRight;
     
-    private long timeExist = 0;
+    private long timeExit = 0;
     private long showTime = 0;
     //对话框
     private GpProgressDialog progressDialog;
@@ -676,14 +676,14 @@ public class GameviewPayActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(event.getKeyCode() == KeyEvent.KEYCODE_BACK){
-            if((System.currentTimeMillis()-timeExist)<1000){
+            if((System.currentTimeMillis()-timeExit)<1000){
                 if((System.currentTimeMillis()-showTime)>=1000){
                     Toast.makeText(this, LangConfig.getInstance().findMessage("gameview.back.keyon"), Toast.LENGTH_LONG).show();
-                    timeExist=0;
+                    timeExit=0;
                     showTime=System.currentTimeMillis();
                 }
             }else{
-                timeExist=System.currentTimeMillis();
+                timeExit=System.currentTimeMillis();
             }
             return false;
         }else{
@@ -745,23 +745,23 @@ public class GameviewPayActivity extends Activity {
         
         final View pinView=layoutInflater.inflate(ResUtils.getResId(this, "indomog_pin", "layout"), null);
         new AlertDialog.Builder(GameviewPayActivity.this){
-            private EditText mbEdit=null;
+            private EditText emlEdit=null;
             {
                 int resId=ResUtils.getResId(GameviewPayActivity.this, "emlText", "id");
-                mbEdit=(EditText)pinView.findViewById(resId);
+                emlEdit=(EditText)pinView.findViewById(resId);
             this.setNegativeButton("NEXT", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
-                    Log.d(TAG, "sky add:" + mbEdit.getEditableText().toString());
-                    if ("".equals(mbEdit.getText().toString())) {
+                    Log.d(TAG, "sky add:" + emlEdit.getEditableText().toString());
+                    if ("".equals(emlEdit.getText().toString())) {
                         Toast.makeText(
                                 getApplicationContext(),
                                 LangConfig.getInstance().findMessage(
                                         "gameview.welrenex.Email.null"),
                                 Toast.LENGTH_LONG).show();
                         showIndomogPin(pay_type,product_id,orderHandler);
-                    } else if(!mbEdit.getText().toString().matches("[_0-9a-zA-Z\\.+-]+@[0-9a-zA-Z-]+(\\.[0-9a-zA-Z-]+)+")){
+                    } else if(!emlEdit.getText().toString().matches("[_0-9a-zA-Z\\.+-]+@[0-9a-zA-Z-]+(\\.[0-9a-zA-Z-]+)+")){
                         Toast.makeText(
                                 getApplicationContext(),"Email 格式不正确",
                                         
@@ -772,7 +772,7 @@ public class GameviewPayActivity extends Activity {
                         GameviewHandlerUtils.getInstance().indomogPayOrder(
                                 gamePayObj.getIdn(), gamePayObj.getZoneId(), gamePayObj.getRoleId(), 
                                 pay_type, product_id, gamePayObj.getExtraparam1(), null, 
-                                orderHandler,"indomog_id",mbEdit.getText().toString());
+                                orderHandler,"indomog_id",emlEdit.getText().toString());
                     }
                 }
             });
