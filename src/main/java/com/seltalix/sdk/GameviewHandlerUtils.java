@@ -76,6 +76,9 @@ public class GameviewHandlerUtils {
 	public static final int PAY_ERR=1002;
 	public static final int PAY_NOT_FOUND=1003;
 
+	// an email address the contact and Indomog PIN dialogs accept: local part, then dot-separated labels
+	static final String EMAIL_PATTERN="[_0-9a-zA-Z\\.+-]+@[0-9a-zA-Z-]+(\\.[0-9a-zA-Z-]+)+";
+
 	
 
 	public static final String SDK_VERSION="mface_sdk_1.0.20140412";

@@ -761,7 +761,7 @@ public class GameviewPayActivity extends Activity {
                                         "gameview.welrenex.Email.null"),
                                 Toast.LENGTH_LONG).show();
                         showIndomogPin(pay_type,product_id,orderHandler);
-                    } else if(!emlEdit.getText().toString().matches("[_0-9a-zA-Z\\.+-]+@[0-9a-zA-Z-]+(\\.[0-9a-zA-Z-]+)+")){
+                    } else if(!emlEdit.getText().toString().matches(GameviewHandlerUtils.EMAIL_PATTERN)){
                         Toast.makeText(
                                 getApplicationContext(),"Email 格式不正确",
                                         

@@ -104,7 +104,7 @@ public class WelrenexPay implements PayChannel {
                                             Toast.makeText(activity.getApplicationContext(),
                                                     LangConfig.getInstance().findMessage("gameview.welrenex.Email.null"),
                                                     Toast.LENGTH_LONG).show();
-                                        } else if (!emlEdit.getText().toString().matches("[_0-9a-zA-Z\\.+-]+@[0-9a-zA-Z-]+(\\.[0-9a-zA-Z-]+)+")) {
+                                        } else if (!emlEdit.getText().toString().matches(GameviewHandlerUtils.EMAIL_PATTERN)) {
                                             showView(price, mbEdit.getText().toString(), emlEdit.getText().toString(),currencyCode);
                                             Toast.makeText(activity.getApplicationContext(), "Email 格式不正确", Toast.LENGTH_LONG).show();
                                         } else {
